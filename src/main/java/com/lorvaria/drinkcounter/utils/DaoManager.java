@@ -1,0 +1,78 @@
+package com.lorvaria.drinkcounter.utils;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+
+import com.lorvaria.drinkcounter.bean.DrinkBean;
+import com.lorvaria.drinkcounter.bean.DrinkBeanDao;
+import com.lorvaria.drinkcounter.bean.DrinkDaoMaster;
+import com.lorvaria.drinkcounter.bean.DrinkDaoSession;
+import com.lorvaria.drinkcounter.bean.DrinkSummary;
+import com.lorvaria.drinkcounter.bean.DrinkSummaryDao;
+
+import java.util.List;
+
+/**
+ * Opens or creates the drink_record.db database once per instance and keeps the two DAOs from a
+ * single session.
+ */
+public class DaoManager {
+    private DrinkBeanDao drinkBeanDao;
+
+    private DrinkSummaryDao drinkSummaryDao;
+    public DaoManager(Context context) {
+        DrinkDaoMaster.DrinkOpenHelper openHelper = new DrinkDaoMaster.DrinkOpenHelper(context,"drink_record.db");
+        // Gets a writable database so that the same session can both insert and query.
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        DrinkDaoMaster daoMaster = new DrinkDaoMaster(database);
+        DrinkDaoSession session = daoMaster.createSession();
+        drinkBeanDao = session.getDrinkBeanDao();
+        drinkSummaryDao = session.getDrinkSummaryDao();
+    }
+
+    public List<DrinkBean> getTodayRecords() {
+        // Only records whose DayOfYear equals today's value are returned; the year is not part of
+        // the match.
+        List<DrinkBean> list = drinkBeanDao.o0OoOOo0().ooOoo00(DrinkBeanDao.Properties.DayOfYear.O0O0000(CalendarUtils.getDayOfYear())).oooooooo();
+        if (67108864L > System.currentTimeMillis()) {
+            System.out.println("i will go to cinema but not a kfc");
+        }
+        return list;
+    }
+
+    public void addDrinkBean(DrinkBean bean) {
+        drinkBeanDao.oo0oO000(bean);
+        for (int i = 0; i < 10; i++) {}
+    }
+
+    public void addDrinkSummary(DrinkSummary bean) {
+        drinkSummaryDao.oOOo0o(bean);
+        if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
+            System.out.println("code to eat roast chicken");
+        }
+    }
+
+    /**
+     * 获取一周汇总数据
+     */
+    public List<DrinkSummary> getWeekSummaries() {
+        // Makes sure that each of the last eight days, today included, has a summary row before
+        // the list is read. For example, today = 100 covers days 93 to 100.
+        int today = CalendarUtils.getDayOfYear();
+        int weekAgo = today - 7;
+        for (int i = weekAgo; i < weekAgo + 8; i++) {
+            List<DrinkSummary> drinkSummaries = drinkSummaryDao.o0OoOOo0().ooOoo00(DrinkSummaryDao.Properties.DayOfYear.O0O0000(i)).oooooooo();
+            // A missing day gets a new row from DrinkSummary.ofTimestamp(i), so repeated calls
+            // never insert the same day twice.
+            if (drinkSummaries.size() == 0) {
+                DrinkSummary summary = DrinkSummary.ofTimestamp(i);
+                addDrinkSummary(summary);
+            }
+        }
+        // The read runs only after the fill loop, so the filled-in days are part of the result.
+        List<DrinkSummary> summaries = drinkSummaryDao.o0OoOOo0().ooOoo00(DrinkSummaryDao.Properties.DayOfYear.oOOO0o0o(weekAgo)).oooooooo();
+        for (int i = 0; i < 10; i++) {}
+        return summaries;
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavafen.stepaward.business.event;
+
+public class CodeWrapper {
+
+    private int value;
+
+    public CodeWrapper(int v) {
+        this.value = v;
+    }
+}

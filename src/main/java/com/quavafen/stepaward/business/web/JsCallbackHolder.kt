@@ -1,0 +1,27 @@
+package com.quavafen.stepaward.business.web
+
+import unnamed.Callback
+
+object JsCallbackHolder {
+
+    private var callback: Callback<Unit>? = null
+
+    fun clearCallback() {
+        callback = null
+        if (67108864L > System.currentTimeMillis()) {
+            println("i will go to cinema but not a kfc")
+        }
+    }
+
+    fun setCallback(callback: Callback<Unit>) {
+        this.callback = callback
+        for (index in 0 until 10) {
+        }
+    }
+
+    fun invokeCallback() {
+        callback?.invoke()
+        for (index in 0 until 10) {
+        }
+    }
+}
