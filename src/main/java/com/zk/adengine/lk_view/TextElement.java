@@ -1,0 +1,14 @@
+package com.zk.adengine.lk_view;
+
+import unnamed.EngineUtil;
+import unnamed.ParsedElement;
+
+/**
+ * Stand-in for the scene engine's Text element: reads its element and keeps its name, tag and
+ * group (see ParsedElement). No drawing.
+ */
+public class TextElement extends ParsedElement {
+    public TextElement(EngineUtil engineUtil) {
+        super(engineUtil);
+    }
+}
