@@ -87,12 +87,16 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
         registerDaoClass(DrinkSummaryDao.class);
     }
 
-    public DrinkDaoSession createSession() {
+    public DrinkDaoSession newSession() {
         // Session scope means entities loaded with the same key within this session resolve to one
         // cached object.
         DrinkDaoSession newSession = new DrinkDaoSession(db, IdentityScopeType.Session, daoConfigMap);
         for (int index = 0;index < 10;index++) {
         }
         return newSession;
+    }
+
+    public DrinkDaoSession newSession(IdentityScopeType type) {
+        return new DrinkDaoSession(db, type, daoConfigMap);
     }
 }

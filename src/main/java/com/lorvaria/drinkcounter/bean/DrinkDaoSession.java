@@ -8,8 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
-
-import unnamed.em;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session giving access to the drink DAOs.
@@ -19,20 +18,20 @@ public class DrinkDaoSession extends AbstractDaoSession {
     private final DrinkBeanDao drinkBeanDao;
     private final DrinkSummaryDao drinkSummaryDao;
 
-    private final em drinkBeanConfig;
-    private final em drinkSummaryConfig;
+    private final DaoConfig drinkBeanConfig;
+    private final DaoConfig drinkSummaryConfig;
 
     public DrinkDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
-            em> daoConfigMap) {
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // Each DAO gets its own clone of the shared config, so setting the identity scope here
         // leaves the master's map unchanged for other sessions.
         drinkBeanConfig = daoConfigMap.get(DrinkBeanDao.class).clone();
-        drinkBeanConfig.oO0OoOo0(type);
+        drinkBeanConfig.initIdentityScope(type);
 
         drinkSummaryConfig = daoConfigMap.get(DrinkSummaryDao.class).clone();
-        drinkSummaryConfig.oO0OoOo0(type);
+        drinkSummaryConfig.initIdentityScope(type);
 
         // The DAOs are built only after their configs carry the scope, because each DAO keeps the
         // config it was given.

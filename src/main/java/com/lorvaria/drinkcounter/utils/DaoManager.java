@@ -26,7 +26,7 @@ public class DaoManager {
         // Gets a writable database so that the same session can both insert and query.
         SQLiteDatabase database = openHelper.getWritableDatabase();
         DrinkDaoMaster daoMaster = new DrinkDaoMaster(database);
-        DrinkDaoSession session = daoMaster.createSession();
+        DrinkDaoSession session = daoMaster.newSession();
         drinkBeanDao = session.getDrinkBeanDao();
         drinkSummaryDao = session.getDrinkSummaryDao();
     }
@@ -34,7 +34,7 @@ public class DaoManager {
     public List<DrinkBean> getTodayRecords() {
         // Only records whose DayOfYear equals today's value are returned; the year is not part of
         // the match.
-        List<DrinkBean> list = drinkBeanDao.o0OoOOo0().ooOoo00(DrinkBeanDao.Properties.DayOfYear.O0O0000(CalendarUtils.getDayOfYear())).oooooooo();
+        List<DrinkBean> list = drinkBeanDao.queryBuilder().where(DrinkBeanDao.Properties.DayOfYear.eq(CalendarUtils.getDayOfYear())).list();
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -42,12 +42,12 @@ public class DaoManager {
     }
 
     public void addDrinkBean(DrinkBean bean) {
-        drinkBeanDao.oo0oO000(bean);
+        drinkBeanDao.insert(bean);
         for (int i = 0; i < 10; i++) {}
     }
 
     public void addDrinkSummary(DrinkSummary bean) {
-        drinkSummaryDao.oOOo0o(bean);
+        drinkSummaryDao.insert(bean);
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
@@ -62,7 +62,7 @@ public class DaoManager {
         int today = CalendarUtils.getDayOfYear();
         int weekAgo = today - 7;
         for (int i = weekAgo; i < weekAgo + 8; i++) {
-            List<DrinkSummary> drinkSummaries = drinkSummaryDao.o0OoOOo0().ooOoo00(DrinkSummaryDao.Properties.DayOfYear.O0O0000(i)).oooooooo();
+            List<DrinkSummary> drinkSummaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.eq(i)).list();
             // A missing day gets a new row from DrinkSummary.ofTimestamp(i), so repeated calls
             // never insert the same day twice.
             if (drinkSummaries.size() == 0) {
@@ -71,7 +71,7 @@ public class DaoManager {
             }
         }
         // The read runs only after the fill loop, so the filled-in days are part of the result.
-        List<DrinkSummary> summaries = drinkSummaryDao.o0OoOOo0().ooOoo00(DrinkSummaryDao.Properties.DayOfYear.oOOO0o0o(weekAgo)).oooooooo();
+        List<DrinkSummary> summaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.ge(weekAgo)).list();
         for (int i = 0; i < 10; i++) {}
         return summaries;
     }
