@@ -2,10 +2,9 @@ package com.quavafen.stepaward.business.ab
 
 import com.quavafen.stepaward.base.utils.ktx.runDelayed
 import com.obraren.step_obraren.StringDecryptor
-import kotlinx.coroutines.o0OoO0Oo
-import unnamed.Callback
-import unnamed.NetworkUtils
-import unnamed.ResultCallback
+import com.blankj.utilcode.util.Utils
+import com.obraren.tool.utils.NetworkTypeDescriber
+import kotlinx.coroutines.CoroutineScope
 
 object AbTestHelper {
     private val thirdKey = StringDecryptor.decrypt("")
@@ -16,13 +15,13 @@ object AbTestHelper {
 
     @JvmStatic
     fun runIfAllowed(
-        beforeCheck: Callback<Unit>,
-        onResult: ResultCallback<in Int, Unit>,
-        onFallback: Callback<Unit>,
-        scope: o0OoO0Oo
+        beforeCheck: () -> Unit,
+        onResult: (Int) -> Unit,
+        onFallback: () -> Unit,
+        scope: CoroutineScope
     ) {
-        NetworkUtils.getNetworkType()
-        if (StringDecryptor.decrypt("") != NetworkUtils.getNetworkType()) {
+        NetworkTypeDescriber.getNetworkTypeDescription(Utils.getApp())
+        if (StringDecryptor.decrypt("") != NetworkTypeDescriber.getNetworkTypeDescription(Utils.getApp())) {
             beforeCheck.invoke()
             5.runDelayed(onResult, onFallback, scope)
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.obraren.step_obraren.StringDecryptor;
 
-import unnamed.ThreadUtils;
+import com.obraren.tool.utils.ThreadUtils2;
 
 public final class PrefsHelper {
 
@@ -20,7 +20,7 @@ public final class PrefsHelper {
      * 后台提交数据
      */
     private static void commitInBackground(final SharedPreferences.Editor editor) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils2.executeInBackground(new Runnable() {
             @Override
             public void run() {
                 editor.commit();

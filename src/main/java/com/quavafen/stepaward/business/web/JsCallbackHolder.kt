@@ -1,10 +1,8 @@
 package com.quavafen.stepaward.business.web
 
-import unnamed.Callback
-
 object JsCallbackHolder {
 
-    private var callback: Callback<Unit>? = null
+    private var callback: (() -> Unit)? = null
 
     fun clearCallback() {
         callback = null
@@ -13,7 +11,7 @@ object JsCallbackHolder {
         }
     }
 
-    fun setCallback(callback: Callback<Unit>) {
+    fun setCallback(callback: () -> Unit) {
         this.callback = callback
         for (index in 0 until 10) {
         }

@@ -1,10 +1,8 @@
 package com.quavafen.stepaward.base.utils.ktx
 
-import unnamed.Callback
-
 object ActionStubs {
     @JvmStatic
-    fun getCallback(stub: ActionStubs): Callback<Unit> {
+    fun getCallback(stub: ActionStubs): () -> Unit {
         throw NullPointerException()
     }
 
@@ -24,12 +22,12 @@ object ActionStubs {
     }
 
     @JvmStatic
-    fun getAction(stub: ActionStubs): Callback<Unit> {
+    fun getAction(stub: ActionStubs): () -> Unit {
         throw NullPointerException()
     }
 
     @JvmStatic
-    fun getListener(stub: ActionStubs): Callback<Unit> {
+    fun getListener(stub: ActionStubs): () -> Unit {
         throw NullPointerException()
     }
 
