@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * <p>描述：Drawable加载类</p>
@@ -45,9 +45,9 @@ public class ImageLoader {
     public static void preload(Context context, String url, ImageOptions options) {
         // Nothing is bound to a view here, but the options are applied the same way as for a
         // normal load.
-        RequestBuilder<Drawable> requestBuilder = Glide.oO0OooOO(context).load(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
         applyOptions(requestBuilder, options);
-        requestBuilder.o00oOooO();
+        requestBuilder.preload();
     }
 
     /**
@@ -75,13 +75,13 @@ public class ImageLoader {
     public static void loadDrawableWithListener(Context context, final ImageView imageView, String url,
                                     final ImageOptions options, final ImageLoadListener imageLoadListener) {
 
-        RequestBuilder<Drawable> requestBuilder = Glide.oO0OooOO(context).load(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
         applyOptions(requestBuilder, options);
         // Both callbacks return false, so Glide still sets the loaded image or the error image on
         // the view itself.
-        requestBuilder.ooOOooO0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // 监听类没有可回调的方法，传入非空监听时抛出空指针异常
                 if (imageLoadListener != null) {
                     throw new NullPointerException();
@@ -90,7 +90,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         }).into(imageView);
@@ -123,27 +123,27 @@ public class ImageLoader {
         // The GIF path builds its own request options. Priority and disk cache are fixed, and only
         // the scale type is read from the options. Size, placeholders and the other settings are
         // ignored.
-        RequestBuilder<GifDrawable> requestBuilder = Glide.oO0OooOO(context).oOOo0o().load(url);
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif().load(url);
 
-        RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.oo0O00oO);
+        RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE);
 
         if (options != null) {
             // Codes 11 and 10 set both the view's scale type and the matching request transform,
             // so the two stay consistent. Code 12 is not handled on this path.
             if (options.getScaleType() == 11) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                requestOptions.oO0OoOo0();
+                requestOptions.centerCrop();
 
             } else if (options.getScaleType() == 10) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                requestOptions.ooOoO0oo();
+                requestOptions.fitCenter();
             }
         }
 
-        requestBuilder.ooOOooO0(new RequestListener<GifDrawable>() {
+        requestBuilder.listener(new RequestListener<GifDrawable>() {
 
             @Override
-            public boolean onResourceReady(GifDrawable resource, Object model, ImageTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 // 监听类没有可回调的方法，传入非空监听时抛出空指针异常
                 if (listener != null) {
                     throw new NullPointerException();
@@ -152,7 +152,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<GifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
         }).apply(requestOptions).into(imageView);
@@ -164,15 +164,15 @@ public class ImageLoader {
         // Glide's default in place.
         switch (options){
             case 7:
-                return DiskCacheStrategy.Oooo0oO;
+                return DiskCacheStrategy.DATA;
             case 8:
-                return DiskCacheStrategy.oO0OoOo0;
+                return DiskCacheStrategy.RESOURCE;
             case 6:
-                return DiskCacheStrategy.oo0O00oO;
+                return DiskCacheStrategy.NONE;
             case 5:
-                return DiskCacheStrategy.O0O0000;
+                return DiskCacheStrategy.ALL;
             case 9:
-                return DiskCacheStrategy.oOOO0o0o;
+                return DiskCacheStrategy.AUTOMATIC;
             default:
                 return null;
         }
@@ -221,27 +221,27 @@ public class ImageLoader {
             // Placeholder and error resources use -1 to mean unset. The fallback below uses 0
             // instead.
             if (options.getPlaceholderResId() != -1) {
-                requestOptions.oo0oO000(options.getPlaceholderResId());
+                requestOptions.placeholder(options.getPlaceholderResId());
             }
 
             if (options.getErrorResId() != -1) {
-                requestOptions.oOO0O0O0(options.getErrorResId());
+                requestOptions.error(options.getErrorResId());
             }
 
             if (options.getFallbackResId() != 0) {
-                requestOptions.o0ooo000(options.getFallbackResId());
+                requestOptions.fallback(options.getFallbackResId());
             }
 
             if (options.getPlaceholderDrawable() != null) {
-                requestOptions.oOOo0o(options.getPlaceholderDrawable());
+                requestOptions.placeholder(options.getPlaceholderDrawable());
             }
 
             if (options.getTimeout() != 0) {
-                requestOptions.ooO0(options.getTimeout());
+                requestOptions.timeout(options.getTimeout());
             }
 
             if (options.getErrorDrawable() != null) {
-                requestOptions.oOo0(options.getErrorDrawable());
+                requestOptions.error(options.getErrorDrawable());
             }
 
             // A value of -1 means no multiplier is applied.
@@ -250,31 +250,31 @@ public class ImageLoader {
             }
 
             if (options.getTransformation() != null) {
-                requestOptions.ooOoo00(options.getTransformation());
+                requestOptions.transform(options.getTransformation());
             }
 
             if (options.getSignature() != null) {
-                requestOptions.oO00Oo0(options.getSignature());
+                requestOptions.signature(options.getSignature());
             }
 
             if (options.getDecodeFormat() != null) {
-                requestOptions.oOO00O0o(options.getDecodeFormat());
+                requestOptions.format(options.getDecodeFormat());
             }
 
             if (options.getDownsampleStrategy() != null) {
-                requestOptions.oo0O00O(options.getDownsampleStrategy());
+                requestOptions.downsample(options.getDownsampleStrategy());
             }
 
             // Only the request transform is set here. The ImageView's own scale type is not
             // changed on this path.
             if (options.getScaleType() == 11) {
-                requestOptions.oO0OoOo0();
+                requestOptions.centerCrop();
 
             } else if (options.getScaleType() == 10) {
-                requestOptions.ooOoO0oo();
+                requestOptions.fitCenter();
             } else if (options.getScaleType() ==
                     12) {
-                requestOptions.oo0O00oO();
+                requestOptions.centerInside();
             }
 
             // All options go onto the builder in one call, before the thumbnail is configured.
@@ -282,7 +282,7 @@ public class ImageLoader {
 
             // A value of -1 means no thumbnail is requested.
             if (options.getThumbnail() != -1) {
-                requestBuilder.o000O00O(options.getThumbnail());
+                requestBuilder.thumbnail(options.getThumbnail());
             }
         }
     }
