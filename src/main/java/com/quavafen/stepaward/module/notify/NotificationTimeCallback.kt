@@ -5,14 +5,14 @@ import com.obraren.step_obraren.StringDecryptor
 import com.obraren.tool.network.response.IResponse
 import com.obraren.tool.utils.MmkvStore
 
-class NotificationTimeCallback : IResponse {
+class NotificationTimeCallback : IResponse<NotificationTime> {
     override fun onSuccess(data: Any?) {
         val responseBody = data as NotificationTime?
         if (responseBody != null) {
             StringDecryptor.decrypt("")
             StringDecryptor.decrypt("") + responseBody.timestamp
             // 保存获取到的时间间隔
-            MmkvStore.putLong(StringDecryptor.decrypt(""), responseBody.timestamp)
+            MmkvStore.putLong(StringDecryptor.decrypt(""), responseBody.timestamp.toLong())
         }
     }
 
