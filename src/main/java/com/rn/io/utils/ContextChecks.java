@@ -1,8 +1,8 @@
 package com.rn.io.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Checks made through a context.
@@ -12,17 +12,8 @@ public final class ContextChecks {
     private ContextChecks() {
     }
 
-    /**
-     * True when the context's connectivity service reports a connected active network of any kind
-     * (wifi, mobile data, ethernet, VPN...).
-     */
+    /** True when the user lets the context's app show notifications. */
     public static boolean checkContext(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

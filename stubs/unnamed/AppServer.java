@@ -11,34 +11,38 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the app's push server, which cannot be had here: a small HTTP server on this
- * machine's loopback (a free port) that takes the push client id upload
+ * Stand-in for the app's server (push and event tracking), which cannot be had here: a small HTTP
+ * server on this machine's loopback (a free port). It takes the push client id upload
  * ({@code POST /push/clientId} with {@code {"type", "pushId"}}), keeps the id per push type and
- * answers with what it kept. Point the app at it with the system property
- * {@code stepaward.server.host} set to {@link #getHost()}; {@code main} runs it on its own.
+ * answers with what it kept; it takes tracked events ({@code POST /statistics/event} with
+ * {@code {"event", "properties"}}) and keeps them in order. Point the app at it with the system
+ * property {@code stepaward.server.host} set to {@link #getHost()}; {@code main} runs it on its own.
  */
-public class PushServer {
+public class AppServer {
 
     private final HttpServer server;
     private final Map<Integer, String> clientIds = new ConcurrentHashMap<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
     private final AtomicInteger requests = new AtomicInteger();
 
-    private PushServer(HttpServer server) {
+    private AppServer(HttpServer server) {
         this.server = server;
     }
 
     /** Starts the server on 127.0.0.1, on the given port (0: a free one). */
-    public static PushServer start(int port) throws IOException {
+    public static AppServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        PushServer pushServer = new PushServer(http);
-        http.createContext("/", pushServer::handle);
+        AppServer server = new AppServer(http);
+        http.createContext("/", server::handle);
         http.start();
-        return pushServer;
+        return server;
     }
 
     public String getHost() {
@@ -59,21 +63,22 @@ public class PushServer {
         return clientIds.get(type);
     }
 
+    /** The tracked events received so far, each as its JSON text. */
+    public List<String> getEvents() {
+        return events;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         requests.incrementAndGet();
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         JsonObject answer = new JsonObject();
         int status = 200;
-        if (!"POST".equals(exchange.getRequestMethod())
-                || !PushRequestClient.UPLOAD_CLIENT_ID_PATH.equals(exchange.getRequestURI().getPath())) {
-            status = 404;
-            answer.addProperty("msg", "no such request: " + exchange.getRequestMethod() + " "
-                    + exchange.getRequestURI().getPath());
-        } else {
-            try {
+        try {
+            if ("POST /push/clientId".equals(request)) {
                 JsonObject upload = new JsonParser().parse(body).getAsJsonObject();
                 int type = upload.get("type").getAsInt();
                 String pushId = upload.has("pushId") ? upload.get("pushId").getAsString() : "";
@@ -85,10 +90,21 @@ public class PushServer {
                     answer.addProperty("type", type);
                     answer.addProperty("pushId", pushId);
                 }
-            } catch (RuntimeException e) {
-                status = 400;
-                answer.addProperty("msg", "bad upload: " + e.getMessage());
+            } else if ("POST /statistics/event".equals(request)) {
+                JsonObject event = new JsonParser().parse(body).getAsJsonObject();
+                if (!event.has("event")) {
+                    status = 400;
+                    answer.addProperty("msg", "no event name");
+                } else {
+                    events.add(event.toString());
+                }
+            } else {
+                status = 404;
+                answer.addProperty("msg", "no such request: " + request);
             }
+        } catch (RuntimeException e) {
+            status = 400;
+            answer.addProperty("msg", "bad request: " + e.getMessage());
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -99,7 +115,7 @@ public class PushServer {
     }
 
     public static void main(String[] args) throws IOException {
-        PushServer pushServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("push server stand-in at " + pushServer.getHost());
+        AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("app server stand-in at " + server.getHost());
     }
 }
