@@ -166,9 +166,9 @@ public class ApplicationInit extends BaseAppLauncher {
 
     /**
      * Keeps the ad SDK's user identity in step with login and logout events, delivered on the main
-     * thread.
+     * thread. Public, as EventBus calls it by reflection from its own package.
      */
-    private final static class LoginEventHandler {
+    public final static class LoginEventHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void handleLogInOut(LoginStateEvent loginState) {
             // A null event is ignored.
@@ -180,12 +180,12 @@ public class ApplicationInit extends BaseAppLauncher {
             }
             // State 3 is login and state 4 is logout. Any other state leaves the identity
             // unchanged.
-            switch (loginState.getState()) {
+            switch (loginState.getCode()) {
                 case 3: // login
                     // Only a LoginResultBean payload sets the identity. Any other payload type is
                     // ignored.
-                    if (loginState.getData() instanceof LoginResultBean) {
-                        LoginResultBean loginResultBean = (LoginResultBean) loginState.getData();
+                    if (loginState.getPayload() instanceof LoginResultBean) {
+                        LoginResultBean loginResultBean = (LoginResultBean) loginState.getPayload();
                         if (loginResultBean != null) {
 
                             // The login token becomes the ad SDK user identity.

@@ -1,12 +1,12 @@
 package com.quavafen.stepaward.business.event;
 
-public class EventWithPayload extends BaseEvent {
+public class LoginStateEvent extends BaseEvent {
 
-    public EventWithPayload(int code) {
+    public LoginStateEvent(int code) {
         super(code);
     }
 
-    public EventWithPayload(int code, Object payload) {
+    public LoginStateEvent(int code, Object payload) {
         super(code, payload);
     }
 }
