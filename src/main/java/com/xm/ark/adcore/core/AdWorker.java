@@ -174,8 +174,8 @@ public class AdWorker {
     private void showInternal(Activity activity, int delayMilliSeconds) {
         if (!isWorkerDestroyed()) {
             if (loaderChain != null) {
-                reporter.trackShow(this, adPosId, loaderChain.getShowInfo());
-                AdLogHelper.logShow(adPosId, loaderChain.getShowInfo());
+                reporter.markStep(this, adPosId, loaderChain.getGroupKey());
+                AdLogHelper.logShow(adPosId, loaderChain.getGroupKey());
                 loaderChain.show(activity, delayMilliSeconds);
             }
         }
@@ -227,7 +227,7 @@ public class AdWorker {
                 }
 
             } else {
-                if (pPositionConfigBean.isLocalCacheConfig()) {
+                if (pPositionConfigBean.isCache()) {
                     pAdLoader.getStatisticsAdBean().setStgType(StringDecryptor.decrypt(""));
                 } else {
                     pAdLoader.getStatisticsAdBean().setStgType(StringDecryptor.decrypt(""));
@@ -242,8 +242,8 @@ public class AdWorker {
         logMessage(StringDecryptor.decrypt("") + pAdLoader.getWeightL());
         logMessage(StringDecryptor.decrypt(""));
         logMessage(StringDecryptor.decrypt("") + pAdLoader.getPositionId());
-        reporter.onCacheHit();
-        childNode.load();
+        reporter.markFromCache();
+        childNode.prepareLoaders();
     }
 
     /**
@@ -264,7 +264,7 @@ public class AdWorker {
 
 
     private void reportShowError(ErrorInfo pErrorInfo) {
-        reporter.trackShowError(this, getCurrentLoader(), pErrorInfo);
+        reporter.reportFailure(this, getCurrentLoader(), pErrorInfo);
     }
 
     /**
@@ -403,7 +403,7 @@ public class AdWorker {
                 }
             }
             isClosed = false;
-            loaderChain.destroy();
+            loaderChain.destroyLoaders(true);
         }
 
         boolean enableHighEcpm = false;
@@ -453,7 +453,7 @@ public class AdWorker {
         boolean hasZero = false;
         LoaderChainNode cursor = head;
         while (cursor != null) {
-            int s = cursor.getLevel();
+            int s = cursor.getStratifyIndex();
             if (s < 2) {
                 hasZero = true;
             } else {
@@ -462,7 +462,7 @@ public class AdWorker {
             if (hasZero && hasPositive) {
                 break;
             }
-            cursor = cursor.next();
+            cursor = cursor.getParentGroup();
         }
         String loadType;
         if (hasPositive) {
@@ -501,7 +501,7 @@ public class AdWorker {
         logMessage(StringDecryptor.decrypt("") + pAdLoader.getWeightL());
         logMessage(StringDecryptor.decrypt(""));
         logMessage(StringDecryptor.decrypt("") + pAdLoader.getPositionId());
-        childNode.load();
+        childNode.prepareLoaders();
     }
 
     private void resetRequesting() {
@@ -520,7 +520,7 @@ public class AdWorker {
         String message = this + StringDecryptor.decrypt("");
         isDestroyed.set(true);
         if (adListener != null) {
-            adListener.setDelegate(null);
+            adListener.setListener(null);
         }
         AdLoader currentLoader = getCurrentLoader();
         if (currentLoader != null) {
@@ -590,7 +590,7 @@ public class AdWorker {
             }
             return;
         }
-        reporter.onLoadStart();
+        reporter.reset();
 
         if (isHighEcpmLoad()) {
             // 高 eCPM 通道的配置由外部传入, 在后台线程分发
@@ -643,7 +643,7 @@ public class AdWorker {
                 }
             }
             String adScene = getParams() != null ? getParams().getAdScene() : null;
-            reporter.setAdScene(adScene);
+            reporter.reportRequestStart(adScene);
             if (cachePosConfig != null) {
                 vAdPosId = cachePosConfig.getVAdPosId();
                 adPositionType = cachePosConfig.getAdPositionType();
@@ -652,7 +652,7 @@ public class AdWorker {
                 if (adLoader != null) {
                     startLoaderRequest(cachePosConfig, adLoader, sessionId);
                     com.xm.ark.adcore.ad.controller.AdController.getInstance(context)
-                            .requestPositionConfig(adProductId, sessionId, adPosId, null);
+                            .requestPositionConfig(adProductId, adPosId, sessionId, null);
                     return;
                 }
             }
@@ -763,7 +763,7 @@ public class AdWorker {
     public boolean isReady() {
         LoaderChainNode current = loaderChain;
         if (current != null) {
-            return current.isReady();
+            return current.isAvailable();
         }
         return false;
     }
@@ -817,7 +817,7 @@ public class AdWorker {
     }
 
     public AdSession getStatisticsRecord() {
-        return reporter.getSession();
+        return reporter.getStatistics();
     }
 
     public void putCache(String pCacheKey) {
@@ -902,7 +902,7 @@ public class AdWorker {
     public void setAdListener(IAdListener listener) {
         this.adListener = new AdListenerDispatcher(listener, listeners) {
             private void notifyShown() {
-                AdWorker.this.reporter.trackShown(AdWorker.this, AdWorker.this.getCurrentLoader());
+                AdWorker.this.reporter.reportSuccess(AdWorker.this, AdWorker.this.getCurrentLoader());
             }
 
             @Override
@@ -999,7 +999,7 @@ public class AdWorker {
     public AdLoader getCurrentLoader() {
         LoaderChainNode current = loaderChain;
         if (current != null) {
-            return current.getCurrentLoader();
+            return current.pollLoader(false);
         }
         return null;
     }
@@ -1043,7 +1043,7 @@ public class AdWorker {
         int unitRequestCount = adRecordStats.getUnitRequestNum();
         String unitRequestType = adRecordStats.getUnitRequestType();
         StatisticsAdBean statisticsAdBean = adRecordStats.getStatisticsAdBean();
-        statisticsAdBean.setMSessionId(reporter.getCurrentSessionId());
+        statisticsAdBean.setMSessionId(reporter.getSessionId());
         if (!isLoad) {
             AdLoader adLoader = getCurrentLoader();
             long unitRequestStartTime = statisticsAdBean.getStartRequestTime();
@@ -1094,7 +1094,7 @@ public class AdWorker {
                 if (usedTime <= 0L) {
                     usedTime = SystemClock.uptimeMillis() - loadTick;
                 }
-                reporter.setLoadTime(usedTime);
+                reporter.setBeginTime(usedTime);
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
@@ -1111,7 +1111,7 @@ public class AdWorker {
                 adRecordStats.setLoadReported(true);
                 if (adRecordStats.isPendingChainReport()) {
                     adRecordStats.setPendingChainReport(false);
-                    reporter.reportChain(loaderChain);
+                    reporter.reportSuccessNode(loaderChain);
                 }
 
                 StatisticsAdBean currentAdStatisticsAdBean =
@@ -1157,11 +1157,11 @@ public class AdWorker {
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
 
-                reporter.setLoadTime(statisticsAdBean.getAdRequestTake());
+                reporter.setBeginTime(statisticsAdBean.getAdRequestTake());
                 adRecordStats.setLoadReported(true);
                 if (adRecordStats.isPendingChainReport()) {
                     adRecordStats.setPendingChainReport(false);
-                    reporter.reportChain(loaderChain);
+                    reporter.reportSuccessNode(loaderChain);
                 }
             }
         } else {
@@ -1195,7 +1195,7 @@ public class AdWorker {
     }
 
     public long getUnitRequestTime(String pSessionId) {
-        return reporter.getRequestTime(pSessionId);
+        return reporter.calcElapsed(pSessionId);
     }
 
     public String getCacheKey() {
@@ -1228,11 +1228,11 @@ public class AdWorker {
     public int getChainLength() {
         LoaderChainNode currentNode = loaderChain;
         if (currentNode instanceof StratifyGroupLoader) {
-            currentNode = ((StratifyGroupLoader) currentNode).getHeadNode();
+            currentNode = ((StratifyGroupLoader) currentNode).getChildNode();
         }
         int count = 0;
         while (currentNode != null) {
-            currentNode = currentNode.next();
+            currentNode = currentNode.getParentGroup();
             count++;
         }
         return count;
@@ -1338,7 +1338,7 @@ public class AdWorker {
             if (!current.isFinished()) {
                 return false;
             }
-            current = current.next();
+            current = current.getParentGroup();
         }
         return true;
     }
@@ -1421,7 +1421,7 @@ public class AdWorker {
 
     @Keep
     public void trackMGet() {
-        reporter.trackGet(getCurrentLoader(), getParams());
+        reporter.reportLoadResult(getCurrentLoader(), getParams());
 
         if (isRequesting.get()) {
             postShowError(new ErrorInfo(500, StringDecryptor.decrypt("")));
@@ -1437,7 +1437,7 @@ public class AdWorker {
                     Toast.LENGTH_SHORT).show();
         }
 
-        reporter.trackPrepare(params != null ? params.getAdScene() : null);
+        reporter.reportFailEvent(params != null ? params.getAdScene() : null);
     }
 
     private static class LoadCallback implements PositionListener {
@@ -1766,12 +1766,12 @@ public class AdWorker {
             contentMsg =
                     StringDecryptor.decrypt("") + worker.adPosId;
             worker.loadCancelled = false;
-            worker.loaderChain.load();
+            worker.loaderChain.prepareLoaders();
             final int chainLength = worker.getChainLength();
             // 经过整条链路的延迟之和后重置请求状态
             worker.mainHandler.removeCallbacksAndMessages(null);
             worker.mainHandler.postDelayed(() -> worker.resetRequesting(),
-                    worker.loaderChain.getDelay() * chainLength);
+                    worker.loaderChain.getTimeoutMillis() * chainLength);
         }
     }
 }

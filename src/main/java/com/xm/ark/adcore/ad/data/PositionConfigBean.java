@@ -22,6 +22,8 @@ public class PositionConfigBean {
     private boolean enableCache;
     /** 启用高 eCPM 缓存池 */
     private boolean enableCacheHighEcpmAdPool;
+    /** 广告可放入代码位共享池，供同类型广告位使用 */
+    private boolean openShare;
     /** 配置取自本地缓存而非服务端 */
     private transient boolean cache;
     private ArrayList<PositionConfigItem> adConfig;
@@ -80,6 +82,10 @@ public class PositionConfigBean {
 
     public boolean isEnableCacheHighEcpmAdPool() {
         return enableCacheHighEcpmAdPool;
+    }
+
+    public boolean isOpenShare() {
+        return openShare;
     }
 
     public boolean isCache() {

@@ -61,13 +61,13 @@ public abstract class LoaderChainNode {
         this.groupKey = builder.getGroupKey();
         this.stratifyIndex = builder.getStratifyIndex();
         this.adPosId = builder.getAdPosId();
-        this.positionKey = worker.getPositionKey();
+        this.positionKey = worker.getCacheKey();
         this.listener = builder.getListener();
         workerParams = builder.getWorkerParams();
         context = builder.getContext();
         groupType = builder.getGroupType();
         finished = false;
-        groupTag = worker.getTag() + StringDecryptor.decrypt("");
+        groupTag = worker.getLogPrefix() + StringDecryptor.decrypt("");
         loaderList = new ArrayList<>();
         useEcpmSort = AdConfigManager.getInstance().isEcpmSortEnabled();
         debugLog = new StringBuffer();
@@ -82,7 +82,7 @@ public abstract class LoaderChainNode {
     }
 
     protected AdLoader pollWorkerLoader(boolean remove) {
-        return worker.takeLoader(remove);
+        return worker.getBestLoader(remove);
     }
 
     public AdWorker getWorker() {
@@ -176,6 +176,18 @@ public abstract class LoaderChainNode {
     }
 
     protected abstract void onChildLoadFailed(AdLoader loader);
+
+    /** 子加载器加载成功（AdLoader 回调） */
+    protected abstract void onChildLoaded(AdLoader loader);
+
+    public boolean contains(AdLoader loader) {
+        for (AdLoader current = firstLoader; current != null; current = current.getNextLoader()) {
+            if (current == loader) {
+                return true;
+            }
+        }
+        return false;
+    }
 
 
     public String getGroupKey() {
@@ -470,15 +482,15 @@ public abstract class LoaderChainNode {
     protected boolean tryReplaceLoader(AdLoader currentLoader) {
         AdWorker loader = this.worker;
         if (loader != null) {
-            if (!loader.isCacheEnabled()) {
+            if (!loader.isLoadEnabled()) {
                 String message = this.logTag + StringDecryptor.decrypt(
                         "");
                 return false;
             }
             // 从缓存池查找可用的loader
             AdLoader cachedLoader =
-                    CacheManager.getInstance().peekCachedLoader(this.worker.getCacheKey(), this.worker.getCacheType(),
-                            this.worker.getCacheScope());
+                    CacheManager.getInstance().peekCachedLoader(this.worker.getCacheKey(), this.worker.getAdCodeKey(),
+                            this.worker.getPositionTypeKey());
             if (cachedLoader == null) {
                 String message = this.logTag + StringDecryptor.decrypt(
                         "");
@@ -490,7 +502,7 @@ public abstract class LoaderChainNode {
                 if (currentLoader == null) {
                     AdLoader c =
                             CacheManager.getInstance().pollCachedLoader(this.worker.getCacheKey(),
-                                    this.worker.getCacheType(), this.worker.getCacheScope());
+                                    this.worker.getAdCodeKey(), this.worker.getPositionTypeKey());
                     if (c != null) {
                         String detail = this.logTag + StringDecryptor.decrypt(
                                 "");
@@ -507,7 +519,7 @@ public abstract class LoaderChainNode {
                             "");
                     AdLoader c =
                             CacheManager.getInstance().pollCachedLoader(this.worker.getCacheKey(),
-                                    this.worker.getCacheType(), this.worker.getCacheScope());
+                                    this.worker.getAdCodeKey(), this.worker.getPositionTypeKey());
                     if (c != null) {
                         // 直接替换
                         debugLog.append(StringDecryptor.decrypt(
@@ -589,7 +601,7 @@ public abstract class LoaderChainNode {
                 enableCache, false);
     }
 
-    protected void prepareLoaders() {
+    public void prepareLoaders() {
         if (parentGroup == null && checkLoaderChain()) {
             String message = logTag + StringDecryptor.decrypt(
                     "");

@@ -1,6 +1,7 @@
 package com.xm.ark.adcore.ad.loader.config;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 广告全局配置
@@ -11,6 +12,15 @@ public class GlobalConfigBean {
     public List<String> closePositionList;
 
     public AdFrequencyConfig adFrequencyConfig;
+
+    /** 产品 ID 到广告位 ID */
+    public Map<String, String> productPositionMap;
+
+    /** 按广告位类型的配置 */
+    public Map<Integer, AdConfigManager.TypeConfig> typeConfigs;
+
+    /** 按 eCPM 排序加载器 */
+    public boolean ecpmSort;
 
     public static String listToString(List<String> list) {
         return list == null ? "" : String.join(",", list);

@@ -4,6 +4,8 @@ import com.xm.ark.adcore.ad.data.PositionConfigBean;
 
 import org.json.JSONObject;
 
+import unnamed.AdLogHelper;
+
 /**
  * 一次广告请求/展示的统计数据，交给 AdLogHelper 上报
  */
@@ -56,11 +58,7 @@ public class StatisticsAdBean {
      */
     public static StatisticsAdBean makeCommonStatisticsAdBean(PositionConfigBean config) {
         StatisticsAdBean bean = new StatisticsAdBean();
-        bean.setAdPosName(config.getAdPosName());
-        bean.setAdModule(config.getModuleId());
-        bean.setAdModuleName(config.getModuleName());
-        bean.setAdPositionType(config.getAdPositionType());
-        bean.setAdPositionTypeName(config.getAdPositionTypeName());
+        AdLogHelper.fillPositionInfo(bean, config);
         return bean;
     }
 
