@@ -18,7 +18,6 @@ public class AdSession {
     private String crowdId;
     private long duration;
     private double ecpmReveal;
-    private int errorCode;
     private String errorMessage;
     private String extraTag;
     private boolean fromCache;
@@ -125,8 +124,9 @@ public class AdSession {
         this.ecpmReveal = ecpmReveal;
     }
 
+    /** 失败的错误码即本次的状态码（成功时为 200） */
     public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        this.statusCode = errorCode;
     }
 
     public void setErrorMessage(String errorMessage) {
