@@ -61,7 +61,8 @@ public class AdLogHelper {
     }
 
     public static void onFinalResult(AdSession session) {
-        Log.i(TAG, "sessionResult " + session.getSessionId() + " status=" + session.getStatusCode());
+        Log.i(TAG, "sessionResult " + session.getSessionId() + " status=" + session.getStatusCode()
+                + " success=" + session.getSuccessCode() + " load=" + session.getLoadStatus());
     }
 
     private static String describe(StatisticsAdBean bean) {

@@ -141,6 +141,10 @@ public class AdSession {
         this.fromCache = fromCache;
     }
 
+    public int getLoadStatus() {
+        return loadStatus;
+    }
+
     public void setLoadStatus(int loadStatus) {
         this.loadStatus = loadStatus;
     }
@@ -175,6 +179,10 @@ public class AdSession {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    public int getSuccessCode() {
+        return successCode;
     }
 
     public void setSuccessCode(int successCode) {
