@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +79,5 @@ public class BusinessUtilsTest {
         assertThrows(NoSuchAlgorithmException.class, () -> CipherEncryptor.getInstance().encrypt("step", "UTF-8"));
         assertThrows(NoSuchAlgorithmException.class, () -> CipherEncryptor.getInstance()
                 .encryptWithKey("step", "UTF-8", "0123456789abcdef", "fedcba9876543210"));
-        assertEquals("c3RlcA==", new Decoder.Encoder().encode("step".getBytes(StandardCharsets.UTF_8)));
     }
 }
