@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
+import com.xm.ark.adcore.ad.cacheNoty.AdCacheMonitor;
+import com.xm.ark.adcore.core.managers.ProcessLifecycleObserver;
+
 /**
  * Entry point of the ad core: the app initialises it once with its {@link SceneAdParams}.
  */
@@ -15,10 +18,19 @@ public class AdCoreSdk {
     private static Application application;
     private static SceneAdParams sceneParams;
     private static String userIdentify = "";
+    private static AdCacheMonitor cacheMonitor;
 
     public static void init(Application app, SceneAdParams params) {
         application = app;
         sceneParams = params;
+        // Once started: the app's foreground changes reach ProcessLifecycleObserver and the
+        // cache-ready monitor is enabled (a second init stops the old monitor and enables a new one).
+        ProcessLifecycleObserver.getInstance().attach(app);
+        if (cacheMonitor != null) {
+            cacheMonitor.register();
+        }
+        cacheMonitor = new AdCacheMonitor();
+        cacheMonitor.enable();
     }
 
     public static boolean isSdkInitialized() {

@@ -66,7 +66,7 @@ public class AdCacheMonitor
     };
 
     private static void postStateChanged(boolean started) {
-        EventBus.getDefault().o0ooo000(new ForegroundEvent(started));
+        EventBus.getDefault().post(new ForegroundEvent(started));
     }
 
     private static synchronized void releaseEntry(@Nullable LifecycleOwner owner,
@@ -272,7 +272,7 @@ public class AdCacheMonitor
 
     public void register() {
         ProcessLifecycleObserver.getInstance().removeForegroundObserver(this);
-        EventBus.getDefault().o0OoOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class AdCacheMonitor
 
         ProcessLifecycleObserver.getInstance().addForegroundObserver(this);
 
-        EventBus.getDefault().o0000OO(this);
+        EventBus.getDefault().register(this);
 
         flushPendingEntries();
     }

@@ -134,6 +134,19 @@ public class CacheManager {
             }
         }
 
+        /** 池中已加载、未展示的全部缓存 */
+        public synchronized List<AdCacheEntry> readyEntries() {
+            List<AdCacheEntry> ready = new ArrayList<>();
+            for (List<AdCacheEntry> list : entries.values()) {
+                for (AdCacheEntry entry : list) {
+                    if (entry.adLoader.loadSucceed && !entry.adLoader.isHasTransferShow()) {
+                        ready.add(entry);
+                    }
+                }
+            }
+            return ready;
+        }
+
         synchronized AdCacheEntry best(String key) {
             List<AdCacheEntry> list = entries.get(key);
             if (list == null) {
