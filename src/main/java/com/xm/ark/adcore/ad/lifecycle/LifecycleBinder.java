@@ -65,9 +65,10 @@ public class LifecycleBinder {
       if (fragment == null) {
         fragment = new LifecycleFragment();
         fragmentTransaction.add(fragment, fragmentTag);
-        // Commit is asynchronous and allows state loss, so the fragment may not be attached yet
-        // and its registry may still be INITIALIZED when the observer is added.
+        // Commit allows state loss and is run at once, so the next bind on this activity finds the
+        // fragment by its tag instead of adding a second one.
         fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
       }
       // Cast is valid only because the tag is expected to hold a LifecycleFragment; another
       // fragment with this tag would throw ClassCastException.
