@@ -23,6 +23,9 @@ public class AdCoreSdk {
     public static void init(Application app, SceneAdParams params) {
         application = app;
         sceneParams = params;
+        if (app == null) {
+            return;
+        }
         // Once started: the app's foreground changes reach ProcessLifecycleObserver and the
         // cache-ready monitor is enabled (a second init stops the old monitor and enables a new one).
         ProcessLifecycleObserver.getInstance().attach(app);
