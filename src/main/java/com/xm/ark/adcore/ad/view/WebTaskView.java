@@ -145,10 +145,13 @@ public class WebTaskView extends ConstraintLayout {
 
 
     /**
-     * Called from the progress view each frame it sits near 100, so this may run repeatedly;
-     * requestAward guards against a repeat only once an award is shown.
+     * Called from the progress view each frame it sits near 100; only the first call counts, so
+     * the award is requested once rather than on every frame.
      */
     private void onProgressComplete() {
+        if (progressDone) {
+            return;
+        }
         progressDone = true;
         // The award is requested only after both completion and onResume; whichever comes second
         // triggers the request.
