@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -77,15 +78,7 @@ public class DrinkBeanDao extends AbstractDao<DrinkBean, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DrinkBean entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getVolume());
-        stmt.bindLong(2, entity.getCount());
-        stmt.bindLong(3, entity.getCalories());
-        stmt.bindLong(4, entity.getCapacity());
-        stmt.bindDouble(5, entity.getDensity());
-        stmt.bindLong(6, entity.getSugar());
-        stmt.bindLong(7, entity.getTemperature());
-        stmt.bindLong(8, CalendarUtils.getDayOfYear());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

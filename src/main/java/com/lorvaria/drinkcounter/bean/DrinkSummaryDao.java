@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -69,13 +70,7 @@ public class DrinkSummaryDao extends AbstractDao<DrinkSummary, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DrinkSummary entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getYear());
-        stmt.bindLong(2, entity.getTotal());
-        stmt.bindLong(3, entity.getTimestamp());
-        stmt.bindLong(4, entity.getAverage());
-        stmt.bindLong(5, entity.getMaximum());
-        stmt.bindLong(6, entity.getMinimum());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

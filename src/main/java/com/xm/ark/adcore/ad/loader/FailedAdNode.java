@@ -75,16 +75,8 @@ public class FailedAdNode extends LoaderChainNode {
     @Override
     public void show(Activity activity, int delay) {
         AdLoader loader = pollLoader(false);
-        if (loader == null || loader.isHasTransferShow()) {
-            if (listener != null) {
-                listener.onAdShowFailed();
-            }
-            return;
-        }
-        if (delay > 0) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> loader.show(activity), delay);
-        } else {
-            loader.show(activity);
+        if (canShow(loader)) {
+            showLater(loader, activity, delay);
         }
     }
 

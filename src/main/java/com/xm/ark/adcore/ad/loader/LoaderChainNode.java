@@ -2,6 +2,8 @@ package com.xm.ark.adcore.ad.loader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -94,6 +96,26 @@ public abstract class LoaderChainNode {
     }
 
     public abstract void show(Activity context, int userStratifyIndex);
+
+    /** False, after telling the listener the show failed, when there is no loader left to show. */
+    protected boolean canShow(AdLoader loader) {
+        if (loader == null || loader.isHasTransferShow()) {
+            if (listener != null) {
+                listener.onAdShowFailed();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /** Shows the loader's ad now, or after delay ms on the UI thread. */
+    protected void showLater(AdLoader loader, Activity activity, int delay) {
+        if (delay > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> loader.show(activity), delay);
+        } else {
+            loader.show(activity);
+        }
+    }
 
     public abstract void stop();
 

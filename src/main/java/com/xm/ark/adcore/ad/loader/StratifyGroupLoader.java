@@ -1,8 +1,6 @@
 package com.xm.ark.adcore.ad.loader;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,17 +173,9 @@ public class StratifyGroupLoader extends LoaderChainNode {
     public void show(Activity activity, int delay) {
         LoaderChainNode layer = isRoot() ? succeededLayer() : this;
         AdLoader loader = layer == null ? null : layer.pollLoader(false);
-        if (loader == null || loader.isHasTransferShow()) {
-            if (listener != null) {
-                listener.onAdShowFailed();
-            }
-            return;
-        }
-        markChainFinished();
-        if (delay > 0) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> loader.show(activity), delay);
-        } else {
-            loader.show(activity);
+        if (canShow(loader)) {
+            markChainFinished();
+            showLater(loader, activity, delay);
         }
     }
 
