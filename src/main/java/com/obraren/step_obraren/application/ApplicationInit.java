@@ -11,6 +11,7 @@ import com.quavafen.stepaward.business.utils.RouteUtils;
 import com.quavafen.stepaward.module.logout.BeforeLogoutHandler;
 import com.quavafen.stepaward.module.main.MainActivity;
 import com.quavafen.stepaward.module.notify.NotifyManager;
+import com.obraren.stepaward.push.HuaweiPushManager;
 import com.xm.ark.adcore.core.AdCoreSdk;
 import com.xm.ark.adcore.core.SceneAdParams;
 import com.obraren.tool.bucket.BucketManager;
@@ -54,9 +55,10 @@ public class ApplicationInit extends BaseAppLauncher {
     public void initAfterPrivacy(Application application) {
         // Base launcher work runs first, and notifications are set up after it.
         super.initAfterPrivacy(application);
-        // Notifications are not set up in restricted mode.
+        // Notifications and Huawei push are not set up in restricted mode.
         if (!NetworkUtils2.isRestrictedMode()) {
             NotifyManager.INSTANCE.init(application);
+            HuaweiPushManager.init(application);
         }
 
     }

@@ -3,11 +3,8 @@ package com.obraren.stepaward.push;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -19,8 +16,6 @@ import com.obraren.stepaward.push.data.PushMessageInfo;
 import com.obraren.tool.core.bus.BusManager;
 import com.obraren.tool.utils.LaunchUtils;
 import com.obraren.tool.utils.MmkvStore;
-import com.xm.ark.adcore.core.AdCoreSdk;
-import com.xm.ark.adcore.core.SceneAdParams;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,17 +69,8 @@ public class PushManagerTest {
 
     @Test
     public void clickedMessageOpensLinkOrLauncherAndTracksEvent() throws Exception {
-        if (app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) == null) {
-            ComponentName launcher = new ComponentName(app, Activity.class);
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        }
         String launchClass = LaunchUtils.getLaunchClassName(app);
-        AdCoreSdk.init(app, SceneAdParams.builder().launchPageClass(Activity.class).build());
         ARouter.openDebug();
-        ARouter.init(app);
         PushManager pushManager = PushManager.getInstance(app);
 
         // a null message and an empty link start the launcher activity
@@ -144,18 +130,24 @@ public class PushManagerTest {
     }
 
     @Test
-    public void huaweiPushConnectsThenGetsToken() throws Exception {
-        // no HMS Core on the device: the connection fails, no token is asked for
-        HuaweiPushManager.init(app);
+    public void appStartConnectsHuaweiPushAndGetsTheTokenWhereHmsCoreIsInstalled() throws Exception {
+        // the app's start built the client; no HMS Core on the device: the connection fails, no token
         shadowOf(Looper.getMainLooper()).idle();
         HuaweiApiClient client = ReflectionHelpers.getStaticField(HuaweiPushManager.class, "huaweiClient");
         assertFalse(client.isConnected());
         assertNull(HuaweiPush.HuaweiPushApi.getIssuedToken(app.getPackageName()));
 
+        // a start in restricted mode leaves Huawei push alone
+        System.setProperty(NetworkUtils2.RESTRICTED_MODE_PROPERTY, "true");
+        app.onCreate();
+        System.clearProperty(NetworkUtils2.RESTRICTED_MODE_PROPERTY);
+        assertSame(client, ReflectionHelpers.getStaticField(HuaweiPushManager.class, "huaweiClient"));
+
+        // a start with HMS Core installed connects, then gets the token
         PackageInfo hmsCore = new PackageInfo();
         hmsCore.packageName = HuaweiApiClient.HMS_CORE_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(hmsCore);
-        HuaweiPushManager.init(app);
+        app.onCreate();
         await(() -> HuaweiPush.HuaweiPushApi.getIssuedToken(app.getPackageName()) != null);
         client = ReflectionHelpers.getStaticField(HuaweiPushManager.class, "huaweiClient");
         assertTrue(client.isConnected());
