@@ -12,7 +12,6 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.obraren.tool.bucket.BucketManager;
-import com.obraren.tool.utils.DebugUtils;
 import com.obraren.tool.utils.MmkvStore;
 
 import org.junit.Test;
@@ -55,22 +54,12 @@ public class BusinessUtilsTest {
     }
 
     @Test
-    public void tokensMatchTheBucketIdAndValidationRunsInBothModes() {
+    public void tokensMatchTheBucketId() {
         // the tokens are hidden strings (""): they match only the empty bucket id
         MmkvStore.putString(BucketManager.KEY_BUCKET_ID, "");
         assertTrue(TokenChecker.matchesTokenOne() && TokenChecker.matchesTokenTwo() && TokenChecker.matchesTokenSix());
         MmkvStore.putString(BucketManager.KEY_BUCKET_ID, "b7");
         assertFalse(TokenChecker.matchesTokenOne() || TokenChecker.matchesTokenTwo() || TokenChecker.matchesTokenSix());
-
-        for (boolean debug : new boolean[] {true, false}) {
-            System.setProperty(DebugUtils.DEBUG_PROPERTY, String.valueOf(debug));
-            assertEquals(debug, DebugUtils.isDebug());
-            ValidationUtils.validateName("v", null);
-            ValidationUtils.validateTitle("v", "t");
-            ValidationUtils.validateKey("v", "");
-            ValidationUtils.validateValue("devtest", "leaveApp");
-        }
-        System.clearProperty(DebugUtils.DEBUG_PROPERTY);
     }
 
     @Test

@@ -77,7 +77,10 @@ public class WebViewNetController {
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                in.transferTo(bytes);
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, n);
+                }
             }
             return new Gson().fromJson(bytes.toString(StandardCharsets.UTF_8.name()), Award.class);
         } catch (Exception e) {

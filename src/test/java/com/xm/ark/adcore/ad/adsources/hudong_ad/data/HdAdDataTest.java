@@ -11,15 +11,13 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.xm.ark.adcore.ad.loader.tuia.TuiAHdWebInterface;
-import com.xm.ark.adcore.core.AdCoreSdk;
-import com.xm.ark.adcore.core.SceneAdParams;
 import com.xm.ark.common.HdAdBean;
+import com.quavafen.stepaward.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -48,7 +46,6 @@ public class HdAdDataTest {
         String clickUrl = "http://127.0.0.1:" + tracking.getAddress().getPort() + "/click?id=7";
         HdAdBean bean = new Gson().fromJson("{\"label\":\"Spin\",\"image\":\"https://img/a.png\","
                 + "\"jumpProtocol\":\"hd://landing?id=7\",\"clickCallbackUrl\":\"" + clickUrl + "\"}", HdAdBean.class);
-        AdCoreSdk.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().launchPageClass(Activity.class).build());
 
         List<String> heard = new CopyOnWriteArrayList<>();
         HdAdData data = new HdAdData(bean, new AdEventListener() {
@@ -72,7 +69,7 @@ public class HdAdDataTest {
 
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("hd://landing?id=7", opened.getDataString());
-        assertEquals(Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(List.of("click"), heard);
         assertEquals("GET /click?id=7", hits.poll(10, TimeUnit.SECONDS));
         tracking.stop(0);
