@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import com.xm.ark.adcore.ad.cacheNoty.AdCacheMonitor;
+import com.xm.ark.adcore.ad.controller.AdController;
 import com.xm.ark.adcore.core.managers.ProcessLifecycleObserver;
+import com.xm.ark.base.utils.thread.ThreadUtils;
 
 /**
  * Entry point of the ad core: the app initialises it once with its {@link SceneAdParams}.
@@ -26,14 +28,19 @@ public class AdCoreSdk {
         if (app == null) {
             return;
         }
-        // Once started: the app's foreground changes reach ProcessLifecycleObserver and the
-        // cache-ready monitor is enabled (a second init stops the old monitor and enables a new one).
+        // Once started: the app's foreground changes reach ProcessLifecycleObserver, and the
+        // cache-ready monitor is enabled once the global config has arrived; callbacks registered
+        // before then are kept (a second init stops the old monitor and starts a new one).
         ProcessLifecycleObserver.getInstance().attach(app);
         if (cacheMonitor != null) {
             cacheMonitor.register();
         }
-        cacheMonitor = new AdCacheMonitor();
-        cacheMonitor.enable();
+        AdCacheMonitor monitor = cacheMonitor = new AdCacheMonitor();
+        AdController.getInstance(app).requestGlobalConfig(config -> {
+            if (config != null) {
+                ThreadUtils.runInUIThread(monitor::enable);
+            }
+        });
     }
 
     public static boolean isSdkInitialized() {

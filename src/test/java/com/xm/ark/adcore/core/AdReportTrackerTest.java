@@ -10,6 +10,8 @@ import com.xm.ark.adcore.ad.statistics.bean.AdSession;
 import com.xm.ark.adcore.core.bean.ErrorInfo;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +29,21 @@ public class AdReportTrackerTest {
                 .filter(m -> m.startsWith("sessionResult")).collect(Collectors.toList());
     }
 
+    private static PositionConfigServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdTestSupport.start("{\"positions\":{\"pos_r\":{\"adPositionType\":2,"
+                + "\"adConfig\":[" + item("netA", "r1", 1, 1, 1, 3) + "," + item("netA", "r2", 2, 1, 1, 6) + "]}}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AdTestSupport.stop(server);
+    }
+
     @Test
     public void loadSuccessAndFailureFillTheSessionAndReachAdLogHelper() throws Exception {
-        PositionConfigServer server = AdTestSupport.start("{\"positions\":{\"pos_r\":{\"adPositionType\":2,"
-                + "\"adConfig\":[" + item("netA", "r1", 1, 1, 1, 3) + "," + item("netA", "r2", 2, 1, 1, 6) + "]}}}");
         AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
         AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new SceneAdRequest("pos_r"), null, listener);
         worker.loadAsync();
@@ -56,6 +69,5 @@ public class AdReportTrackerTest {
         tracker.reportFailure(worker, null, new ErrorInfo(500, "busy"));
         assertEquals(2, finalResults().size());
         assertEquals(-1, tracker.resolveSuccessCode(null));
-        server.stop();
     }
 }

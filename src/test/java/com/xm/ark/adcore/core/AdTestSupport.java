@@ -9,20 +9,29 @@ import com.xm.ark.adcore.ad.controller.PositionConfigServer;
 import com.xm.ark.adcore.ad.listener.EmptyAdListener;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Starts the position-config stand-in and initialises the ad core the way the app's start does. */
+import unnamed.NetworkUtils2;
+
+/**
+ * Starts the position-config stand-in and points the app's server host setting at it. Called from
+ * {@code @BeforeClass}, before Robolectric creates the app, so that StepApplication's start
+ * initialises the ad core with it.
+ */
 public final class AdTestSupport {
 
     public static PositionConfigServer start(String configJson) throws Exception {
         PositionConfigServer server = PositionConfigServer.start(new JSONObject(configJson));
-        AdCoreSdk.init(RuntimeEnvironment.getApplication(),
-                SceneAdParams.builder().serverHost(server.getHost()).build());
+        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
         return server;
+    }
+
+    public static void stop(PositionConfigServer server) {
+        server.stop();
+        System.clearProperty(NetworkUtils2.SERVER_HOST_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

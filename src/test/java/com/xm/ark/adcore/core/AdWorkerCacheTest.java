@@ -3,21 +3,49 @@ package com.xm.ark.adcore.core;
 import static com.xm.ark.adcore.core.AdTestSupport.await;
 import static com.xm.ark.adcore.core.AdTestSupport.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.xm.ark.adcore.ad.controller.PositionConfigServer;
 import com.xm.ark.adcore.ad.loader.AdLoader;
 import com.xm.ark.adcore.ad.loader.cache.CacheManager;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWorkerCacheTest {
+
+    private static PositionConfigServer server;
+
+    private static String position(String type, String extra, String hiId, String loId, double hi, double lo) {
+        return "{\"adPositionType\":" + type + extra + ",\"adConfig\":["
+                + item("netA", hiId, 1, 1, 1, hi) + "," + item("netA", loId, 1, 1, 1, lo) + "]}";
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdTestSupport.start("{\"positions\":{"
+                + "\"pos_a\":" + position("7", ",\"enableCache\":true", "a_hi", "a_lo", 9, 5) + ","
+                + "\"pos_b\":" + position("7", ",\"enableCache\":true,\"openShare\":true", "b_hi", "b_lo", 8, 7) + ","
+                + "\"pos_off\":" + position("9", "", "o_hi", "o_lo", 6, 2) + ","
+                + "\"pos_h\":" + position("8", ",\"enableCache\":true,\"enableCacheHighEcpmAdPool\":true", "h_hi", "h_lo", 4, 1)
+                + "}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AdTestSupport.stop(server);
+    }
 
     private static AdWorker load(String adPosId) throws Exception {
         AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
@@ -27,40 +55,43 @@ public class AdWorkerCacheTest {
         return worker;
     }
 
-    private static String position(String type, String extra, String item) {
-        return "{\"adPositionType\":" + type + ",\"enableCache\":true" + extra + ",\"adConfig\":[" + item + "]}";
-    }
-
     @Test
-    public void aSecondWorkerIsServedTheHighestEcpmCachedAd() throws Exception {
-        PositionConfigServer server = AdTestSupport.start("{\"positions\":{"
-                + "\"pos_a\":" + position("7", "", item("netA", "a1", 1, 1, 1, 5)) + ","
-                + "\"pos_b\":" + position("7", ",\"openShare\":true", item("netA", "b1", 1, 1, 1, 9)) + ","
-                + "\"pos_h\":" + position("8", ",\"enableCacheHighEcpmAdPool\":true", item("netA", "h1", 1, 1, 1, 4))
-                + "}}");
-        // loaded and reported: each loader is kept in its position cache, pos_b's also in the share pool of 7
+    public void aSecondWorkerIsServedOnlyTheCachedAdsThatNoLiveWorkerHolds() throws Exception {
+        // each worker keeps its best ad; the layer's other loaded ad goes to the position cache,
+        // pos_b's also to the share pool of type 7
         AdWorker a = load("pos_a");
+        AdLoader aHi = a.getCurrentLoader();
+        AdLoader aLo = CacheManager.positionCache().peekLoader("pos_a");
+        assertEquals("a_hi", aHi.getPositionId());
+        assertEquals("a_lo", aLo.getPositionId());
         AdWorker b = load("pos_b");
-        AdLoader a1 = a.getCurrentLoader();
-        AdLoader b1 = b.getCurrentLoader();
-        assertSame(a1, CacheManager.positionCache().peekLoader("pos_a"));
+        AdLoader bLo = CacheManager.adCodeSharePool().peekSharedLoader("7", "pos_b", null);
+        assertEquals("b_lo", bLo.getPositionId());
 
-        // the share pool's b1 (eCPM 9) beats pos_a's own cached a1 (eCPM 5); no new load
-        AdWorker a2 = load("pos_a");
-        assertSame(b1, a2.getCurrentLoader());
+        // the share pool's b_lo (eCPM 7) beats pos_a's own cached a_lo (eCPM 5): served, not loaded anew
+        assertSame(bLo, load("pos_a").getCurrentLoader());
         assertTrue(b.isTransferring());
-        // b1 left every pool; the next worker gets a1 from the position cache
-        assertSame(a1, load("pos_a").getCurrentLoader());
+        assertSame(aLo, load("pos_a").getCurrentLoader());
+
+        // the first worker still shows the ad it was told it loaded
+        assertTrue(a.isReady());
+        assertSame(aHi, a.getCurrentLoader());
+        a.showAd(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        assertTrue(aHi.isHasTransferShow());
+        assertTrue(b.isReady());
+
+        // a position with its cache off puts nothing there
+        load("pos_off");
+        assertNull(CacheManager.positionCache().peekLoader("pos_off"));
 
         // pos_h: its first load asked the pool to fill the high-eCPM pool of type 8; on an equal eCPM
         // the high-eCPM pool wins over the position cache
-        AdLoader h1 = load("pos_h").getCurrentLoader();
+        AdWorker h = load("pos_h");
         await(() -> CacheManager.highEcpmPool().peekHighEcpmLoader("8") != null);
         AdLoader pooled = CacheManager.highEcpmPool().peekHighEcpmLoader("8");
         AdLoader served = load("pos_h").getCurrentLoader();
         assertSame(pooled, served);
-        assertTrue(served != h1 && served.isHighEcpmPoolCache());
-        assertEquals(h1, CacheManager.positionCache().peekLoader("pos_h"));
-        server.stop();
+        assertTrue(served != h.getCurrentLoader() && served.isHighEcpmPoolCache());
+        assertEquals("h_lo", CacheManager.positionCache().peekLoader("pos_h").getPositionId());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.xm.ark.adcore.ad.controller.PositionConfigServer;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +24,22 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdWorkerLoadShowTest {
 
-    @Test
-    public void loadsShowsAndClosesTheBestAdOfThePosition() throws Exception {
-        PositionConfigServer server = AdTestSupport.start("{\"positions\":{\"pos_show\":{\"adPosName\":\"Show\","
+    private static PositionConfigServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdTestSupport.start("{\"positions\":{\"pos_show\":{\"adPosName\":\"Show\","
                 + "\"adPositionType\":1,\"stgId\":\"s1\",\"adConfig\":["
                 + item("netA", "a_low", 1, 1, 1, 3) + "," + item("netB", "b_high", 1, 1, 1, 9) + "]}}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AdTestSupport.stop(server);
+    }
+
+    @Test
+    public void loadsShowsAndClosesTheBestAdOfThePosition() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
         AdWorker worker = new AdWorker(activity, new SceneAdRequest("pos_show"), null, listener);
@@ -50,6 +63,5 @@ public class AdWorkerLoadShowTest {
         worker.closeAd();
         assertTrue(listener.events.contains("closed"));
         assertEquals(views - 1, content.getChildCount());
-        server.stop();
     }
 }

@@ -271,6 +271,8 @@ public class AdCacheMonitor
     }
 
     public void register() {
+        // stopped: callbacks registered until the next monitor is enabled are kept for it
+        started = false;
         ProcessLifecycleObserver.getInstance().removeForegroundObserver(this);
         EventBus.getDefault().unregister(this);
     }

@@ -7,6 +7,7 @@ import com.xm.ark.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.xm.ark.adcore.ad.data.PositionConfigBean;
 import com.xm.ark.adcore.ad.listener.EmptyAdListener;
 import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
+import com.xm.ark.adcore.ad.loader.cache.CacheManager;
 import com.xm.ark.adcore.core.AdCoreSdk;
 import com.xm.ark.adcore.core.AdWorker;
 import com.xm.ark.base.common.ad.SceneAdRequest;
@@ -44,18 +45,20 @@ public class AdLoaderPool {
         Gson gson = new Gson();
         HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = gson.fromJson(gson.toJson(found.getValue()),
                 HighEcpmPositionConfigBean.HighEcpmPositionConfigItem.class);
-        AdWorker worker = new AdWorker(AdCoreSdk.getApplication(), new SceneAdRequest(found.getKey()), null,
-                new EmptyAdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        filling.remove(positionType);
-                    }
+        AdWorker worker = new AdWorker(AdCoreSdk.getApplication(), new SceneAdRequest(found.getKey()));
+        worker.setAdListener(new EmptyAdListener() {
+            @Override
+            public void onAdLoaded() {
+                filling.remove(positionType);
+                // 补充的广告没有页面持有，放入池中
+                CacheManager.highEcpmPool().putHighEcpmLoader(positionType, worker.getCurrentLoader());
+            }
 
-                    @Override
-                    public void onAdFailed(String msg) {
-                        filling.remove(positionType);
-                    }
-                });
+            @Override
+            public void onAdFailed(String msg) {
+                filling.remove(positionType);
+            }
+        });
         worker.loadWithHighEcpm(item, SystemClock.uptimeMillis(), SystemClock.uptimeMillis());
     }
 }

@@ -2,6 +2,9 @@ package com.xm.ark.adcore.ad.loader;
 
 import android.app.Activity;
 
+import com.xm.ark.adcore.ad.data.PositionConfigBean;
+import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +73,7 @@ public class StratifyGroupLoader extends LoaderChainNode {
         loader.hasCallBackADLoadORADFailed = true;
         if (loadFinished) {
             // 本层已有结果，迟到的广告放入缓存
-            cacheLoader(positionKey, loader);
+            cacheUnheld(loader);
             return;
         }
         settleIfAllDone();
@@ -102,9 +105,10 @@ public class StratifyGroupLoader extends LoaderChainNode {
         List<AdLoader> loaders = loaders();
         AdLoader best = findBestLoader(loaders);
         if (best != null) {
+            // best 留给本 worker，其余已加载的放入缓存
             for (AdLoader loader : loaders) {
-                if (loader.loadSucceed) {
-                    cacheLoader(positionKey, loader);
+                if (loader.loadSucceed && loader != best) {
+                    cacheUnheld(loader);
                 }
             }
             if (tryReplaceLoader(best)) {
@@ -125,6 +129,14 @@ public class StratifyGroupLoader extends LoaderChainNode {
                 listener.onAdFailed("no ad filled for " + adPosId);
             }
             worker.reportAdLoaded(groupKey);
+        }
+    }
+
+    /** 本 worker 不持有的广告放入缓存；广告位未开启缓存时不放 */
+    private void cacheUnheld(AdLoader loader) {
+        PositionConfigBean config = AdCacheManager.getPositionConfig(adPosId);
+        if (config != null && config.isEnableCache()) {
+            cacheLoader(positionKey, loader);
         }
     }
 

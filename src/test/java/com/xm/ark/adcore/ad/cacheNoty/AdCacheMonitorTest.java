@@ -11,14 +11,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.xm.ark.adcore.ad.controller.PositionConfigServer;
 import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
-import com.xm.ark.adcore.ad.loader.config.GlobalConfigBean;
 import com.xm.ark.adcore.core.AdTestSupport;
 import com.xm.ark.adcore.core.AdWorker;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,15 +33,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheMonitorTest {
 
+    private static PositionConfigServer server;
     private final List<String> got = new CopyOnWriteArrayList<>();
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdTestSupport.start("{\"global\":{\"adFrequencyConfig\":{\"cacheNotifySwitch\":1,"
+                + "\"backgroundTimingSwitch\":0}},\"positions\":{"
+                + "\"pos_m1\":{\"adPositionType\":71,\"enableCache\":true,\"adConfig\":["
+                + item("netA", "m1_held", 1, 1, 1, 6) + "," + item("netA", "m1", 1, 1, 1, 5) + "]},"
+                + "\"pos_m2\":{\"adPositionType\":72,\"enableCache\":true,\"adConfig\":["
+                + item("netA", "m2_held", 1, 1, 1, 4) + "," + item("netA", "m2", 1, 1, 1, 3) + "]}}}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AdTestSupport.stop(server);
+    }
+
     private ActivityController<FragmentActivity> pageWithCallback(String name) {
-        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).create();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class);
         AdCacheMonitor.registerCallback(page.get(), (type, ecpm, loadTime) -> got.add(name + type + "@" + ecpm
                 + (Looper.myLooper() == Looper.getMainLooper() ? " ui" : " bg")));
         return page;
     }
 
+    /** The worker keeps the better ad; the other one is cached. */
     private static void loadAndCache(String adPosId) throws Exception {
         AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
         new AdWorker(RuntimeEnvironment.getApplication(), new SceneAdRequest(adPosId), null, listener).loadSingle();
@@ -55,19 +71,13 @@ public class AdCacheMonitorTest {
 
     @Test
     public void callbacksKeptBeforeStartGetReadyCachesOnTheUiThreadWhileTheirOwnersLive() throws Exception {
-        Field started = AdCacheMonitor.class.getDeclaredField("started");   // an earlier test may have started it
-        started.setAccessible(true);
-        started.set(null, false);
-        String global = "{\"adFrequencyConfig\":{\"cacheNotifySwitch\":1,\"backgroundTimingSwitch\":0}}";
-        AdCacheManager.setGlobalConfig(new Gson().fromJson(global, GlobalConfigBean.class));
+        // registered right after the app's start, while the global config it asked for is on its way
         ActivityController<FragmentActivity> a = pageWithCallback("a"), b = pageWithCallback("b");
 
-        // the ad core starts (AdCoreSdk.init enables the monitor); the pages come to the foreground
-        PositionConfigServer server = AdTestSupport.start("{\"global\":" + global + ",\"positions\":{"
-                + "\"pos_m1\":{\"adPositionType\":71,\"enableCache\":true,\"adConfig\":[" + item("netA", "m1", 1, 1, 1, 5) + "]},"
-                + "\"pos_m2\":{\"adPositionType\":72,\"enableCache\":true,\"adConfig\":[" + item("netA", "m2", 1, 1, 1, 3) + "]}}}");
-        a.start().resume();
-        b.start().resume();
+        // the config arrives and enables the monitor; the pages come to the foreground
+        await(() -> AdCacheManager.getGlobalConfig() != null && AdCacheManager.getGlobalConfig().adFrequencyConfig != null);
+        a.create().start().resume();
+        b.create().start().resume();
         loadAndCache("pos_m1");
 
         // in the background the countdown stands still
@@ -96,6 +106,5 @@ public class AdCacheMonitorTest {
         assertFalse(got.contains("a72@3.0 ui"));
         assertEquals(1, got.stream().filter("b72@3.0 ui"::equals).count());
         assertTrue(got.stream().allMatch(s -> s.endsWith(" ui")));
-        server.stop();
     }
 }
