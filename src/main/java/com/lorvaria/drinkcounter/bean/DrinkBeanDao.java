@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lorvaria.drinkcounter.utils.CalendarUtils;
 
+import java.util.Calendar;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -13,8 +15,9 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "DRINK_BEAN". The entity has no key and no day field: the DAY_OF_YEAR column is
- * filled with the day of the insert (CalendarUtils.getDayOfYear()) and is not read back.
+ * DAO for table "DRINK_BEAN". The entity has no key and no day field: the DAY_OF_YEAR and
+ * CALENDAR_YEAR columns are filled with the day and year of the insert (CalendarUtils.getDayOfYear()
+ * and the same default-zone calendar's year) and are not read back.
  */
 public class DrinkBeanDao extends AbstractDao<DrinkBean, Void> {
 
@@ -33,6 +36,7 @@ public class DrinkBeanDao extends AbstractDao<DrinkBean, Void> {
         public final static Property Sugar = new Property(5, int.class, "sugar", false, "SUGAR");
         public final static Property Temperature = new Property(6, int.class, "temperature", false, "TEMPERATURE");
         public final static Property DayOfYear = new Property(7, int.class, "dayOfYear", false, "DAY_OF_YEAR");
+        public final static Property CalendarYear = new Property(8, int.class, "calendarYear", false, "CALENDAR_YEAR");
     }
 
     public DrinkBeanDao(DaoConfig config) {
@@ -54,7 +58,8 @@ public class DrinkBeanDao extends AbstractDao<DrinkBean, Void> {
                 "\"DENSITY\" REAL NOT NULL ," + // 4: density
                 "\"SUGAR\" INTEGER NOT NULL ," + // 5: sugar
                 "\"TEMPERATURE\" INTEGER NOT NULL ," + // 6: temperature
-                "\"DAY_OF_YEAR\" INTEGER NOT NULL );"); // 7: dayOfYear
+                "\"DAY_OF_YEAR\" INTEGER NOT NULL ," + // 7: dayOfYear
+                "\"CALENDAR_YEAR\" INTEGER NOT NULL );"); // 8: calendarYear
     }
 
     /** Drops the underlying database table. */
@@ -74,6 +79,7 @@ public class DrinkBeanDao extends AbstractDao<DrinkBean, Void> {
         stmt.bindLong(6, entity.getSugar());
         stmt.bindLong(7, entity.getTemperature());
         stmt.bindLong(8, CalendarUtils.getDayOfYear());
+        stmt.bindLong(9, Calendar.getInstance().get(Calendar.YEAR));
     }
 
     @Override

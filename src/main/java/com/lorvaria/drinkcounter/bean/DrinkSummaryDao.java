@@ -10,9 +10,12 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import java.util.Calendar;
+
 /**
  * DAO for table "DRINK_SUMMARY". DrinkSummary.ofTimestamp(day) stores the day of year as its
- * timestamp, so that field is kept in the DAY_OF_YEAR column. The entity has no key.
+ * timestamp, so that field is kept in the DAY_OF_YEAR column; CALENDAR_YEAR holds the year of the
+ * insert, which that day counts from, and is not read back. The entity has no key.
  */
 public class DrinkSummaryDao extends AbstractDao<DrinkSummary, Void> {
 
@@ -29,6 +32,7 @@ public class DrinkSummaryDao extends AbstractDao<DrinkSummary, Void> {
         public final static Property Average = new Property(3, int.class, "average", false, "AVERAGE");
         public final static Property Maximum = new Property(4, int.class, "maximum", false, "MAXIMUM");
         public final static Property Minimum = new Property(5, int.class, "minimum", false, "MINIMUM");
+        public final static Property CalendarYear = new Property(6, int.class, "calendarYear", false, "CALENDAR_YEAR");
     }
 
     public DrinkSummaryDao(DaoConfig config) {
@@ -48,7 +52,8 @@ public class DrinkSummaryDao extends AbstractDao<DrinkSummary, Void> {
                 "\"DAY_OF_YEAR\" INTEGER NOT NULL ," + // 2: timestamp
                 "\"AVERAGE\" INTEGER NOT NULL ," + // 3: average
                 "\"MAXIMUM\" INTEGER NOT NULL ," + // 4: maximum
-                "\"MINIMUM\" INTEGER NOT NULL );"); // 5: minimum
+                "\"MINIMUM\" INTEGER NOT NULL ," + // 5: minimum
+                "\"CALENDAR_YEAR\" INTEGER NOT NULL );"); // 6: calendarYear
     }
 
     /** Drops the underlying database table. */
@@ -66,6 +71,7 @@ public class DrinkSummaryDao extends AbstractDao<DrinkSummary, Void> {
         stmt.bindLong(4, entity.getAverage());
         stmt.bindLong(5, entity.getMaximum());
         stmt.bindLong(6, entity.getMinimum());
+        stmt.bindLong(7, Calendar.getInstance().get(Calendar.YEAR));
     }
 
     @Override

@@ -15,17 +15,14 @@ import java.util.TimeZone;
 public class CalendarUtils {
 
     /**
-     * Created once when the class loads and never refreshed, so every getter that reads it returns
-     * the time of that moment, not the time of the call.
+     * A new calendar for each call, so every getter that reads it returns the time of the call.
      */
-    private static Calendar calendar;
-
-    static {
-        calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+    private static Calendar calendar() {
+        return Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
     }
 
     public static int getDayOfMonth() {
-        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar().get(Calendar.DAY_OF_MONTH);
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -33,7 +30,7 @@ public class CalendarUtils {
     }
 
     public static int getMinute() {
-        int minute = calendar.get(Calendar.MINUTE);
+        int minute = calendar().get(Calendar.MINUTE);
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -55,7 +52,7 @@ public class CalendarUtils {
 
     public static int getMonth() {
         // Calendar months count from 0, so 1 is added to get 1 to 12.
-        int month = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar().get(Calendar.MONTH) + 1;
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -99,7 +96,7 @@ public class CalendarUtils {
     }
 
     public static int getHourOfDay() {
-        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = calendar().get(Calendar.HOUR_OF_DAY);
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -107,7 +104,7 @@ public class CalendarUtils {
     }
 
     public static int getYear() {
-        int year = calendar.get(Calendar.YEAR);
+        int year = calendar().get(Calendar.YEAR);
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }

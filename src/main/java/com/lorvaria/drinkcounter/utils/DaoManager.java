@@ -11,6 +11,7 @@ import com.lorvaria.drinkcounter.bean.DrinkDaoSession;
 import com.lorvaria.drinkcounter.bean.DrinkSummary;
 import com.lorvaria.drinkcounter.bean.DrinkSummaryDao;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -32,9 +33,9 @@ public class DaoManager {
     }
 
     public List<DrinkBean> getTodayRecords() {
-        // Only records whose DayOfYear equals today's value are returned; the year is not part of
-        // the match.
-        List<DrinkBean> list = drinkBeanDao.queryBuilder().where(DrinkBeanDao.Properties.DayOfYear.eq(CalendarUtils.getDayOfYear())).list();
+        // Only records whose DayOfYear and year equal today's are returned.
+        List<DrinkBean> list = drinkBeanDao.queryBuilder().where(DrinkBeanDao.Properties.DayOfYear.eq(CalendarUtils.getDayOfYear()),
+                DrinkBeanDao.Properties.CalendarYear.eq(Calendar.getInstance().get(Calendar.YEAR))).list();
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
@@ -58,11 +59,14 @@ public class DaoManager {
      */
     public List<DrinkSummary> getWeekSummaries() {
         // Makes sure that each of the last eight days, today included, has a summary row before
-        // the list is read. For example, today = 100 covers days 93 to 100.
+        // the list is read. For example, today = 100 covers days 93 to 100; early in January the
+        // days before 1 January count below 1. Only this year's rows are looked at.
         int today = CalendarUtils.getDayOfYear();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         int weekAgo = today - 7;
         for (int i = weekAgo; i < weekAgo + 8; i++) {
-            List<DrinkSummary> drinkSummaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.eq(i)).list();
+            List<DrinkSummary> drinkSummaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.eq(i),
+                    DrinkSummaryDao.Properties.CalendarYear.eq(year)).list();
             // A missing day gets a new row from DrinkSummary.ofTimestamp(i), so repeated calls
             // never insert the same day twice.
             if (drinkSummaries.size() == 0) {
@@ -71,7 +75,8 @@ public class DaoManager {
             }
         }
         // The read runs only after the fill loop, so the filled-in days are part of the result.
-        List<DrinkSummary> summaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.ge(weekAgo)).list();
+        List<DrinkSummary> summaries = drinkSummaryDao.queryBuilder().where(DrinkSummaryDao.Properties.DayOfYear.ge(weekAgo),
+                DrinkSummaryDao.Properties.CalendarYear.eq(year)).list();
         for (int i = 0; i < 10; i++) {}
         return summaries;
     }

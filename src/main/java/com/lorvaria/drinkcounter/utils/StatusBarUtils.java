@@ -36,11 +36,12 @@ public class StatusBarUtils {
     }
 
     public static void applyStatusBarHeight(Context context, View statusBarView) {
-        // Below KitKat, and when the view has no layout params yet, the height is left as it is.
+        // Below KitKat, when the view has no layout params yet, and when the lookup failed (-1,
+        // which as a height would mean match parent), the height is left as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
             int statusBarHeight = getStatusBarHeight(context);
-            if(layoutParams != null) {
+            if(layoutParams != null && statusBarHeight != -1) {
                 layoutParams.height = statusBarHeight;
                 statusBarView.setLayoutParams(layoutParams);
             }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +27,13 @@ public class DaoManagerTest {
         DaoManager manager = new DaoManager(context);
         manager.addDrinkBean(new DrinkBean(200, 1, 0, 300, 1F, 0, 40));
         manager.addDrinkBean(new DrinkBean(250, 1, 90, 300, 0.87F, 5, 20));
-        // a drink stored yesterday
+        // drinks stored yesterday and on this day a year ago
         SQLiteDatabase db = new DrinkDaoMaster.DrinkOpenHelper(context, "drink_record.db").getWritableDatabase();
-        db.execSQL("INSERT INTO DRINK_BEAN (VOLUME, COUNT, CALORIES, CAPACITY, DENSITY, SUGAR, TEMPERATURE,"
-                + " DAY_OF_YEAR) VALUES (?, 1, 0, 0, 1, 0, 0, ?)", new Object[]{999, CalendarUtils.getDayOfYear() - 1});
+        String insert = "INSERT INTO DRINK_BEAN (VOLUME, COUNT, CALORIES, CAPACITY, DENSITY, SUGAR, TEMPERATURE,"
+                + " DAY_OF_YEAR, CALENDAR_YEAR) VALUES (?, 1, 0, 0, 1, 0, 0, ?, ?)";
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        db.execSQL(insert, new Object[]{999, CalendarUtils.getDayOfYear() - 1, year});
+        db.execSQL(insert, new Object[]{998, CalendarUtils.getDayOfYear(), year - 1});
         db.close();
 
         List<DrinkBean> today = manager.getTodayRecords();
@@ -42,8 +46,16 @@ public class DaoManagerTest {
 
     @Test
     public void weekSummariesFillTheLastEightDaysOnce() {
-        DaoManager manager = new DaoManager(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        DaoManager manager = new DaoManager(context);
         int today = CalendarUtils.getDayOfYear();
+        // last year's rows for a day of this week and for a later day are not this week's
+        SQLiteDatabase db = new DrinkDaoMaster.DrinkOpenHelper(context, "drink_record.db").getWritableDatabase();
+        for (int day : new int[]{today - 3, today + 1}) {
+            db.execSQL("INSERT INTO DRINK_SUMMARY (YEAR, TOTAL, DAY_OF_YEAR, AVERAGE, MAXIMUM, MINIMUM, CALENDAR_YEAR)"
+                    + " VALUES (0, 0, ?, -1, 0, 0, ?)", new Object[]{day, Calendar.getInstance().get(Calendar.YEAR) - 1});
+        }
+        db.close();
         List<Long> expected = new ArrayList<>();
         for (int day = today - 7; day <= today; day++) {
             expected.add((long) day);
