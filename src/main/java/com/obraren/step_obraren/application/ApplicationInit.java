@@ -18,6 +18,7 @@ import com.obraren.tool.bucket.BucketManager;
 import com.obraren.tool.network.RequestHeaderUtils;
 import com.obraren.tool.router.RouterManager;
 import com.obraren.tool.utils.AppConfigUtils;
+import com.obraren.tool.utils.DebugUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +128,7 @@ public class ApplicationInit extends BaseAppLauncher {
                         .csjOutsideFeedPositionId("")
                         .accountAppKey("")
                         .accountAppSecret("")
-                        .jiufangTestMode(true)
+                        .jiufangTestMode(DebugUtils.isDebug())
                         .launchPageClass(MainActivity.class)
                         // "1" selects charge mode 1, anything else 0
                         .chargeMode(AppTypeUtils.getAppType(application).equals("1") ? 1 : 0)

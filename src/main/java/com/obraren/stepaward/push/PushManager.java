@@ -25,6 +25,7 @@ import com.obraren.tool.utils.DebugUtils;
 import com.obraren.tool.utils.LaunchUtils;
 import com.obraren.tool.utils.MmkvStore;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -51,14 +52,14 @@ public class PushManager {
     private final String tag = PushManager.class.getSimpleName();
     private final String updatePushIdKeyPrefix = "KEY_UPDATE_PUSH_ID_";
     private boolean pending = false;
-    private Context context;
+    private WeakReference<Context> context;
     private Context appContext;
 
     private PushManager(Context context) {
         // The application context is kept for notifications and launches that may outlive the
-        // caller. The caller's context is kept separately for the csj_game launch.
+        // caller. The caller's context is kept separately, weakly, for the csj_game launch.
         this.appContext = context.getApplicationContext();
-        this.context = context;
+        this.context = new WeakReference<>(context);
         dataModel = PushDataModel.getInstance(context);
         requestClient = PushRequestClient.getInstance(context);
         handlerThread = new HandlerThread("PushManager");
@@ -173,11 +174,12 @@ public class PushManager {
                             ARouter.getInstance().build(Uri.parse(responseParams)).navigation();
                         } else if (responseType == 1) {
                             // csj_game links use the context from the first getInstance call and
-                            // are skipped if it is null. All other links use the application
+                            // are skipped if it is gone. All other links use the application
                             // context.
                             if (responseParams.contains("csj_game")) {
-                                if (context != null) {
-                                    AdCoreSdk.openLaunchPage(context, responseParams);
+                                Context callerContext = context.get();
+                                if (callerContext != null) {
+                                    AdCoreSdk.openLaunchPage(callerContext, responseParams);
                                 }
                             } else {
                                 AdCoreSdk.openLaunchPage(appContext, responseParams);
@@ -198,7 +200,7 @@ public class PushManager {
                     }
                 }
                 //解析跳转链接上的跟新统计参数
-                if (responseParams.contains("pushEvent")) {
+                if (responseParams != null && responseParams.contains("pushEvent")) {
                     try {
                         //参数形如 ?pushEvent=事件名&key=value，去掉前面的host并分割
                         String[] eventOris = responseParams.substring(responseParams.indexOf("?") + 1).split("&");

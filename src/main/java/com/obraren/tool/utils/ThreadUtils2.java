@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.obraren.step_obraren.StringDecryptor;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadUtils2 {
 
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     private static HandlerThread workerThread;
 
@@ -27,7 +27,7 @@ public class ThreadUtils2 {
         if(executor == null) {
             synchronized(ThreadUtils2.class) {
                 if(executor == null) {
-                    executor=new ThreadPoolExecutor(5,128,30,TimeUnit.SECONDS,new LinkedBlockingQueue<>(),new ThreadFactory(){
+                    executor=new ThreadPoolExecutor(5,128,30,TimeUnit.SECONDS,new SynchronousQueue<>(),new ThreadFactory(){
                         private final AtomicInteger threadCounter=new AtomicInteger(1);
                         @Override
                         public Thread newThread(Runnable runnable){

@@ -96,6 +96,11 @@ public class PushManagerTest {
         assertEquals("推送点击", properties.getString("push_state"));
         assertEquals("5", properties.getString("id"));
         assertEquals(2, properties.length());
+
+        // a pass-through message without a link opens nothing and tracks nothing
+        pushManager.handleMessage(new Gson().fromJson("{\"passThrough\":1,\"responseType\":0}", PushMessageInfo.class));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, server.getEvents().size());
     }
 
     @Test

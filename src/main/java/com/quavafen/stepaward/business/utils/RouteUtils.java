@@ -16,7 +16,7 @@ public class RouteUtils {
             return;
         }
         String accountId = AccountUtils.getAccountId();
-        if (!TextUtils.isEmpty(accountId)) {
+        if (TextUtils.isEmpty(accountId)) {
             return;
         }
 

@@ -162,10 +162,10 @@ class CompassActivity : BaseFragment(), SensorEventListener {
                 deg in 21.5..66.5 -> StringDecryptor.decrypt("")
                 deg in 247.0..292.5 -> StringDecryptor.decrypt("")
                 deg in 156.5..201.5 -> StringDecryptor.decrypt("")
-                deg in 202.5..246.5 -> StringDecryptor.decrypt("")
-                deg in 112.5..156.0 -> StringDecryptor.decrypt("")
-                deg in 0.0..20.5 || deg in 336.5..359.0 -> StringDecryptor.decrypt("")
-                deg in 292.5..336.0 -> StringDecryptor.decrypt("")
+                deg in 201.5..247.0 -> StringDecryptor.decrypt("")
+                deg in 112.0..156.5 -> StringDecryptor.decrypt("")
+                deg in 0.0..21.5 || deg in 336.5..360.0 -> StringDecryptor.decrypt("")
+                deg in 292.5..336.5 -> StringDecryptor.decrypt("")
                 else -> ""
             }
 
@@ -261,6 +261,7 @@ class CompassActivity : BaseFragment(), SensorEventListener {
     }
 
     override fun onDestroyView() {
+        mLocationManager?.removeUpdates(mLocationListener)
         super.onDestroyView()
         for (index in 0 until 10) {
         }

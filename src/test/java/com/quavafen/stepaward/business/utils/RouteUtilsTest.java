@@ -15,13 +15,17 @@ import unnamed.AccountUtils;
 public class RouteUtilsTest {
 
     @Test
-    public void openPageHandlerRoutesOnlyWithoutAnAccount() {
+    public void openPageHandlerRoutesOnlyWithAnAccount() {
         Runnable openPage = AdCoreSdk.getSceneParams().getOpenPageHandler();
         RouteUtils.openUrl("_", null);
-        AccountUtils.setAccountId("42");
-        openPage.run();
-        // signed out: ARouter gets the hidden (empty) prefix plus "_" and refuses it
         AccountUtils.setAccountId("");
-        assertThrows(HandlerException.class, openPage::run);
+        openPage.run();
+        // signed in: ARouter gets the hidden (empty) prefix plus "_" and refuses it
+        AccountUtils.setAccountId("42");
+        try {
+            assertThrows(HandlerException.class, openPage::run);
+        } finally {
+            AccountUtils.setAccountId("");
+        }
     }
 }
