@@ -344,9 +344,9 @@ class AdReportTracker {
         long currentUptime;
         Long l = startUptime;
         if (l != null) {
-            currentUptime = l;
+            currentUptime = SystemClock.uptimeMillis() - l;
         } else {
-            currentUptime = SystemClock.uptimeMillis();
+            currentUptime = 0;
         }
         String message = StringDecryptor.decrypt("") + scene
                 + StringDecryptor.decrypt("") + area

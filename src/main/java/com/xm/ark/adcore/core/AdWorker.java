@@ -591,13 +591,13 @@ public class AdWorker {
             return;
         }
         reporter.reset();
+        requestStartTime = SystemClock.uptimeMillis();
 
         if (isHighEcpmLoad()) {
             // 高 eCPM 通道的配置由外部传入, 在后台线程分发
             CommonCachedExecutors.getInstance().execute(() -> dispatchConfigResult());
             return;
         }
-        requestStartTime = SystemClock.uptimeMillis();
 
         PositionConfigBean cachePosConfig = AdCacheManager.getPositionConfig(adPosId);
         String sessionId = AdLogHelper.createSessionId();
@@ -1634,7 +1634,6 @@ public class AdWorker {
                 } else {
                     statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 }
-                statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 statisticsAdBean.setConfigResultCode(0);
                 statisticsAdBean.setStratifyBestWaiting(stratifyBestWaitTime);
                 statisticsAdBean.setLoadMode(worker.getFlagsBinary());

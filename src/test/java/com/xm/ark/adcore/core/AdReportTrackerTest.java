@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -69,5 +71,12 @@ public class AdReportTrackerTest {
         tracker.reportFailure(worker, null, new ErrorInfo(500, "busy"));
         assertEquals(2, finalResults().size());
         assertEquals(-1, tracker.resolveSuccessCode(null));
+
+        // the unit's request time runs from its first marked step: 0 before it
+        assertEquals(0, tracker.calcElapsed("pos_r"));
+        tracker.markStep(worker, "pos_r", "group");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+        tracker.markStep(worker, "pos_r", "group");
+        assertEquals(250, tracker.calcElapsed("pos_r"));
     }
 }

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.xm.ark.adcore.ad.controller.PositionConfigServer;
+import com.xm.ark.adcore.ad.data.PositionConfigBean;
 import com.xm.ark.adcore.ad.loader.AdLoader;
+import com.xm.ark.adcore.ad.loader.cache.AdCacheManager;
 import com.xm.ark.adcore.ad.loader.cache.CacheManager;
 import com.xm.ark.base.common.ad.SceneAdRequest;
 
@@ -68,8 +70,11 @@ public class AdWorkerCacheTest {
         AdLoader bLo = CacheManager.adCodeSharePool().peekSharedLoader("7", "pos_b", null);
         assertEquals("b_lo", bLo.getPositionId());
 
-        // the share pool's b_lo (eCPM 7) beats pos_a's own cached a_lo (eCPM 5): served, not loaded anew
+        // the share pool's b_lo (eCPM 7) beats pos_a's own cached a_lo (eCPM 5): served, not loaded
+        // anew, while pos_a's config is asked for again in the background
+        PositionConfigBean config = AdCacheManager.getPositionConfig("pos_a");
         assertSame(bLo, load("pos_a").getCurrentLoader());
+        await(() -> AdCacheManager.getPositionConfig("pos_a") != config);
         assertTrue(b.isTransferring());
         assertSame(aLo, load("pos_a").getCurrentLoader());
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +34,7 @@ public class AdCacheMonitor
         implements ForegroundObserver, CacheListener {
 
 
-    private static final List<CacheCallback> callbacks = new ArrayList<>();
+    private static final List<CacheCallback> callbacks = new CopyOnWriteArrayList<>();
     private static volatile boolean started = false;
 
     private static volatile boolean pendingStart = false;
@@ -85,7 +86,7 @@ public class AdCacheMonitor
     /**
      * 启动成功之后，补加监听回调
      */
-    private synchronized void flushPendingEntries() {
+    private static synchronized void flushPendingEntries() {
         if (observerEntries.size() == 0) return;
 
         StringDecryptor.decrypt("");

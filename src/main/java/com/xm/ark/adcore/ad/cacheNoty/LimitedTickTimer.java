@@ -51,6 +51,10 @@ public class LimitedTickTimer extends TickTimer {
 
     @Override
     public final synchronized TickTimer pause() {
+        // Already paused or finished: no time has run since, so none is added.
+        if (!running) {
+            return this;
+        }
         this.running = false;
         return super.pause();
     }

@@ -81,12 +81,15 @@ public class WebTaskProgressView extends View {
         animator = ObjectAnimator.ofFloat(0, 20);
         animator.setDuration(3000);
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Chains another 3-second run only while the shown progress still trails the
-                // target; posting defers the restart past this end callback, where isRunning() may
-                // still report true and the guard would drop the call.
-                if (currentProgress < targetProgress) {
+                // target and the run was not canceled; posting defers the restart past this end
+                // callback, where isRunning() may still report true and the guard would drop the
+                // call.
+                if (!canceled && currentProgress < targetProgress) {
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -98,7 +101,7 @@ public class WebTaskProgressView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
         });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

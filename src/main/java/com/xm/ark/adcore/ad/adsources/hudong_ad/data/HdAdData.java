@@ -40,7 +40,9 @@ public class HdAdData implements HdAdItem {
             clickableView.setOnClickListener(new View.OnClickListener() {
 
                 private void dismiss() {
-                    listener.onClose();
+                    if (listener != null) {
+                        listener.onClose();
+                    }
                 }
 
                 @Override

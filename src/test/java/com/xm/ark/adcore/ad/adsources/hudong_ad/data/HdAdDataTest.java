@@ -78,5 +78,13 @@ public class HdAdDataTest {
         assertSame(TuiAHdWebInterface.class, TrackingHub.getInstance().getJsInterface(""));
         new TuiAHdWebInterface().close();
         assertEquals(List.of("click", "close"), heard);
+
+        // without a listener the click still opens the page, and its close is quiet
+        HdAdData quiet = new HdAdData(bean, null);
+        quiet.bindClick(view);
+        view.performClick();
+        assertEquals("hd://landing?id=7", shadowOf(page).getNextStartedActivity().getDataString());
+        new TuiAHdWebInterface().close();
+        assertEquals(List.of("click", "close"), heard);
     }
 }
