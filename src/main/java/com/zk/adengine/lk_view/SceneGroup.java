@@ -279,9 +279,9 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
 
     @Override
     public void notifyProperty(String prop) {
-        for (SceneElement listener : listeners) {
-            listener.notifyProperty(prop);
-        }
+        // A parent's change reaches this group's listeners and also updates the group itself
+        // (buttons, animations, sliders and its published visibility).
+        onPropertyChanged(prop, 0);
     }
 
     @Override

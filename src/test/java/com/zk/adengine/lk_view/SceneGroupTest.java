@@ -159,6 +159,25 @@ public class SceneGroupTest {
     }
 
     @Test
+    public void aParentsChangesUpdateItsNestedGroup() throws Exception {
+        SceneGroup parent = parse(new SceneGroup(engine), "<Group name='p' x='3'><Group name='c'>"
+                + "<Button name='b' x='1'/><Slider name='s'/><AlphaAnimation/></Group></Group>");
+        ButtonElement button = (ButtonElement) engine.namedElements.get("b");
+        SliderElement slider = (SliderElement) engine.namedElements.get("s");
+        Animation anim = engine.animations.get(0);
+        parent.x.setValue(7);
+        assertEquals(8f, button.getTouchX(), 0);
+        parent.setVisibilityString("false");
+        assertFalse(anim.isPlaying());
+        assertFalse(slider.isVisible());
+        assertEquals("0.0", engine.getVariable("c.visibility"));
+        parent.setVisibilityString("true");
+        parent.setActive(0);
+        assertFalse(anim.isPlaying());
+        assertEquals("0.0", engine.getVariable("c.visibility"));
+    }
+
+    @Test
     public void visibilityPublishedByOneGroupDrivesAnother() throws Exception {
         SceneGroup a = parse(new SceneGroup(engine), "<Group name='a'/>");
         SceneGroup b = parse(new SceneGroup(engine), "<Group name='b' visibility='a.visibility'><RotationAnimation/></Group>");
