@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's client for its push server, at the host that {@link NetworkUtils2#getServerHost()}
+ * The app's client for its push server, at the host that {@link NetworkUtils#getServerHost()}
  * gives.
  */
 public class PushRequestClient {

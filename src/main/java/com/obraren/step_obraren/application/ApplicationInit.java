@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.AppTypeUtils;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ProductIdProvider;
 import unnamed.RouterProvider;
 
@@ -57,7 +57,7 @@ public class ApplicationInit extends BaseAppLauncher {
         // Base launcher work runs first, and notifications are set up after it.
         super.initAfterPrivacy(application);
         // Notifications and Huawei push are not set up in restricted mode.
-        if (!NetworkUtils2.isRestrictedMode()) {
+        if (!NetworkUtils.isRestrictedMode()) {
             NotifyManager.INSTANCE.init(application);
             HuaweiPushManager.init(application);
         }
@@ -79,7 +79,7 @@ public class ApplicationInit extends BaseAppLauncher {
                         .appType(AppTypeUtils.getAppType(application))
                         .appVersion("2.0.1")
                         .appVersionCode(201)
-                        .serverHost(NetworkUtils2.getServerHost())
+                        .serverHost(NetworkUtils.getServerHost())
                         .appName(application.getResources().getString(R.string.app_name))
                         .csjCashFeedPositionId("")
                         .uploadChannel(AppConfigUtils.getChannel())

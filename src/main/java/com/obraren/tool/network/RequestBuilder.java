@@ -2,11 +2,11 @@ package com.obraren.tool.network;
 
 import org.json.JSONObject;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 /**
  * A request to the app's server: a GET, or a POST of a JSON body. A full URL is used as given; a
- * path is taken from the server host that {@link NetworkUtils2#getServerHost()} gives.
+ * path is taken from the server host that {@link NetworkUtils#getServerHost()} gives.
  */
 public class RequestBuilder {
 
@@ -14,7 +14,7 @@ public class RequestBuilder {
     final JSONObject body;
 
     private RequestBuilder(String url, JSONObject body) {
-        this.url = url.contains("://") ? url : NetworkUtils2.getServerHost() + url;
+        this.url = url.contains("://") ? url : NetworkUtils.getServerHost() + url;
         this.body = body;
     }
 

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.function.Supplier;
 
 import unnamed.AppServer;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
@@ -45,13 +45,13 @@ public class PushManagerTest {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
         server = AppServer.start(0);
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(NetworkUtils2.SERVER_HOST_PROPERTY);
+        System.clearProperty(NetworkUtils.SERVER_HOST_PROPERTY);
     }
 
     /** Waits (main looper run) until the supplier gives true, at most 10 s. */
@@ -122,7 +122,7 @@ public class PushManagerTest {
 
         // the next call retries and the day is stored
         server = AppServer.start(0);
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
         pushManager.updateClientId(6, "token-a");
         await(() -> "success".equals(bus.get()));
         assertEquals("token-a", server.getClientId(6));
@@ -143,9 +143,9 @@ public class PushManagerTest {
         assertNull(HuaweiPush.HuaweiPushApi.getIssuedToken(app.getPackageName()));
 
         // a start in restricted mode leaves Huawei push alone
-        System.setProperty(NetworkUtils2.RESTRICTED_MODE_PROPERTY, "true");
+        System.setProperty(NetworkUtils.RESTRICTED_MODE_PROPERTY, "true");
         app.onCreate();
-        System.clearProperty(NetworkUtils2.RESTRICTED_MODE_PROPERTY);
+        System.clearProperty(NetworkUtils.RESTRICTED_MODE_PROPERTY);
         assertSame(client, ReflectionHelpers.getStaticField(HuaweiPushManager.class, "huaweiClient"));
 
         // a start with HMS Core installed connects, then gets the token

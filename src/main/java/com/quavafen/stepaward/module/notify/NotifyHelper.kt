@@ -7,17 +7,17 @@ import com.obraren.step_obraren.StringDecryptor
 import com.obraren.tool.network.NetworkManager
 import com.obraren.tool.network.RequestBuilder
 import com.obraren.tool.utils.MmkvStore
-import unnamed.NetworkUtils2
+import unnamed.NetworkUtils
 
 object NotifyHelper {
     fun isNotificationAllowed(context: Context): Boolean {
         // 通知的判断
-        val notificationAllowed = NetworkUtils2.isWifiConnected() ||
-                NetworkUtils2.isMobileConnected() ||
+        val notificationAllowed = NetworkUtils.isWifiConnected() ||
+                NetworkUtils.isMobileConnected() ||
                 ContextChecks.checkContext(context)
         StringDecryptor.decrypt("")
-        StringDecryptor.decrypt("") + NetworkUtils2.isWifiConnected() +
-                StringDecryptor.decrypt("") + NetworkUtils2.isMobileConnected() +
+        StringDecryptor.decrypt("") + NetworkUtils.isWifiConnected() +
+                StringDecryptor.decrypt("") + NetworkUtils.isMobileConnected() +
                 StringDecryptor.decrypt("") + ContextChecks.checkContext(context) + " "
         return notificationAllowed
     }
@@ -63,9 +63,9 @@ object NotifyHelper {
     }
 
     fun isNotificationEnabledLite(context: Context): Boolean {
-        val notificationAllowed = NetworkUtils2.isWifiConnected() || ContextChecks.checkContext(context)
+        val notificationAllowed = NetworkUtils.isWifiConnected() || ContextChecks.checkContext(context)
         StringDecryptor.decrypt("")
-        StringDecryptor.decrypt("") + NetworkUtils2.isWifiConnected() +
+        StringDecryptor.decrypt("") + NetworkUtils.isWifiConnected() +
                 StringDecryptor.decrypt("") + ContextChecks.checkContext(context) + " "
         return notificationAllowed
     }

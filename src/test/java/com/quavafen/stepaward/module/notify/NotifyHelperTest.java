@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AppServer;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 /** Its keys and URL are hidden strings (""): one key "" for everything, the URL is the server's root. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +37,13 @@ public class NotifyHelperTest {
         Utils.init(app);
         MmkvStore.putString("", null); // nothing saved under the hidden key
         server = AppServer.start(0);
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(NetworkUtils2.SERVER_HOST_PROPERTY);
+        System.clearProperty(NetworkUtils.SERVER_HOST_PROPERTY);
     }
 
     private void awaitRequests(int count) throws InterruptedException {

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 /**
  * Starts the position-config stand-in and points the app's server host setting at it. Called from
@@ -25,13 +25,13 @@ public final class AdTestSupport {
 
     public static PositionConfigServer start(String configJson) throws Exception {
         PositionConfigServer server = PositionConfigServer.start(new JSONObject(configJson));
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
         return server;
     }
 
     public static void stop(PositionConfigServer server) {
         server.stop();
-        System.clearProperty(NetworkUtils2.SERVER_HOST_PROPERTY);
+        System.clearProperty(NetworkUtils.SERVER_HOST_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

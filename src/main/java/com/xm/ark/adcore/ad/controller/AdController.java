@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 /**
  * 向广告配置服务拉取全局配置与广告位配置（后台线程）；取得的配置存入 AdCacheManager
@@ -106,7 +106,7 @@ public class AdController {
     private static JSONObject get(String path) throws Exception {
         SceneAdParams params = AdCoreSdk.getSceneParams();
         String host = params != null && params.getServerHost() != null
-                ? params.getServerHost() : NetworkUtils2.getServerHost();
+                ? params.getServerHost() : NetworkUtils.getServerHost();
         HttpURLConnection connection = (HttpURLConnection) new URL(host + path).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

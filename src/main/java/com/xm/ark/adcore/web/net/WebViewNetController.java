@@ -17,13 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ResultCallback;
 import unnamed.ValueConsumer;
 
 /**
  * The web pages' client for the app's award server (the host of the app's server setting,
- * {@link NetworkUtils2#getServerHost()}).
+ * {@link NetworkUtils#getServerHost()}).
  */
 public class WebViewNetController {
 
@@ -63,7 +63,7 @@ public class WebViewNetController {
             JsonObject body = new JsonObject();
             body.addProperty("userId", AdCoreSdk.getUserIdentify());
             body.addProperty("packageName", context.getPackageName());
-            connection = (HttpURLConnection) new URL(NetworkUtils2.getServerHost() + AWARD_PATH).openConnection();
+            connection = (HttpURLConnection) new URL(NetworkUtils.getServerHost() + AWARD_PATH).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setRequestMethod("POST");

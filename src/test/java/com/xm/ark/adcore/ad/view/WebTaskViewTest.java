@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTaskViewTest {
@@ -47,13 +47,13 @@ public class WebTaskViewTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(NetworkUtils2.SERVER_HOST_PROPERTY);
+        System.clearProperty(NetworkUtils.SERVER_HOST_PROPERTY);
         AdCoreSdk.setUserIdentify("");
     }
 
     private WebTaskView show(int coinsPerTask, int dailyCoinLimit) throws Exception {
         server = new AwardServer("gold", coinsPerTask, dailyCoinLimit).start();
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
         WebTaskView view = new WebTaskView(activity);
         activity.setContentView(view);
         return view;
@@ -140,7 +140,7 @@ public class WebTaskViewTest {
         retrying.onTick(15_000);
         until(() -> ReflectionHelpers.<Boolean>getField(retrying, "retryPending"));
         server = new AwardServer("gold", 30, 0).start();
-        System.setProperty(NetworkUtils2.SERVER_HOST_PROPERTY, server.getHost());
+        System.setProperty(NetworkUtils.SERVER_HOST_PROPERTY, server.getHost());
         retrying.onDestroy(); // the retried request's answer then comes too late to change anything
         retrying.onTick(1000);
         until(() -> server.getRequestCount() == 1);

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils;
 /**
  * Network state of the device and the app's server settings.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /** Setting that points the app at its server, e.g. {@code -Dstepaward.server.host=http://127.0.0.1:8080}. */
     public static final String SERVER_HOST_PROPERTY = "stepaward.server.host";
