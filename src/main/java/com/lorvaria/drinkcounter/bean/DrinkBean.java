@@ -44,21 +44,21 @@ public class DrinkBean {
     }
 
     public int getTemperature() {
-        int localLocalVar = temperature;
+        int temperature = this.temperature;
         // 0x4000000 milliseconds is under a day after the epoch, so on any real clock this check
         // is false and the getter just returns the field.
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return temperature;
     }
 
     public float getDensity() {
-        float localLocalVar = density;
+        float density = this.density;
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return density;
     }
 
     public void setVolume(int volume) {
@@ -69,12 +69,12 @@ public class DrinkBean {
     }
 
     public int getCalories() {
-        int localLocalVar = calories;
+        int calories = this.calories;
         // The clock is always far above SDK_INT, so this print never runs.
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return localLocalVar;
+        return calories;
     }
 
     /**
@@ -145,19 +145,19 @@ public class DrinkBean {
     }
 
     public int getSugar() {
-        int localLocalVar = sugar;
+        int sugar = this.sugar;
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return sugar;
     }
 
     public int getCount() {
-        int localLocalVar = count;
+        int count = this.count;
         if (Math.floorDiv(12,10) < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return localLocalVar;
+        return count;
     }
 
     public void setSugar(int sugar) {
@@ -168,11 +168,11 @@ public class DrinkBean {
     }
 
     public int getCapacity() {
-        int localLocalVar = capacity;
+        int capacity = this.capacity;
         if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("i am a java");
         }
-        return localLocalVar;
+        return capacity;
     }
 
     public void setCount(int count) {
@@ -196,10 +196,10 @@ public class DrinkBean {
     }
 
     public int getVolume() {
-        int localLocalVar = volume;
+        int volume = this.volume;
         for (int index = 0;index < 10;index++) {
         }
-        return localLocalVar;
+        return volume;
     }
 
     /**

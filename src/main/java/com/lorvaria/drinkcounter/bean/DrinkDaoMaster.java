@@ -47,8 +47,6 @@ public class DrinkDaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            // The message is built but not logged or used.
-            String message = ("Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Upgrading discards every stored drink and summary row, then recreates empty tables
             // through onCreate.
             DrinkDaoMaster.dropAllTables(db, true);

@@ -60,53 +60,53 @@ public class DrinkSummary {
     }
 
     public int getTotal() {
-        int localLocalVar = total;
+        int total = this.total;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return localLocalVar;
+        return total;
     }
 
     public int getMaximum() {
-        int localLocalVar = maximum;
+        int maximum = this.maximum;
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return localLocalVar;
+        return maximum;
     }
 
     public long getTimestamp() {
-        long localLocalVar = timestamp;
+        long timestamp = this.timestamp;
         // This compares the clock with roughly 67 million milliseconds, which no current time is
         // below, so nothing is printed.
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return timestamp;
     }
 
     public int getMinimum() {
-        int localLocalVar = minimum;
+        int minimum = this.minimum;
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return minimum;
     }
 
     public int getAverage() {
-        int localLocalVar = average;
+        int average = this.average;
         if (Math.floorDiv(12,10) < 0) {
             System.out.println("no, I am going to eat launch");
         }
-        return localLocalVar;
+        return average;
     }
 
     public int getYear() {
-        int localLocalVar = year;
+        int year = this.year;
         if (0x4000000L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }
-        return localLocalVar;
+        return year;
     }
 
     public void setTimestamp(long timestamp) {

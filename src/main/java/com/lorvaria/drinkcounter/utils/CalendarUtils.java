@@ -64,17 +64,17 @@ public class CalendarUtils {
      * Hour 12 stays "12" and hour 0 gives "00".
      */
     public static String formatTime(Context context, int hour, int minute) {
-        int hourTemp = hour;
+        int displayHour = hour;
         if(hour > 12) {
-            hourTemp -= 12;
+            displayHour -= 12;
         }
         // Minutes and hours below 10 are padded to two digits.
-        String ms = minute < 10 ? "0" + minute : String.valueOf(minute);
-        String hs = hourTemp < 10 ? "0" + hourTemp : String.valueOf(hourTemp);
+        String minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
+        String hourText = displayHour < 10 ? "0" + displayHour : String.valueOf(displayHour);
 
         String amPmText = getAmPmText(hour);
 
-        String text = String.format(context.getResources().getString(R.string.record_time), amPmText, hs, ms);
+        String text = String.format(context.getResources().getString(R.string.record_time), amPmText, hourText, minuteText);
         if (Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
