@@ -22,7 +22,7 @@ import unnamed.ActivityLifecycleProvider;
 import unnamed.ActivityStackManager;
 
 /**
- * Registered with ARouter under this path, which is how the provider is looked up.
+ * ARouter path of this provider; StepApplication creates the tracker itself.
  */
 @Route(path = "/activity_manager/provider/mallProviderService")
 public class ActivityLifecycleTracker implements ActivityLifecycleProvider {
@@ -42,10 +42,10 @@ public class ActivityLifecycleTracker implements ActivityLifecycleProvider {
                 // Looked up by reflection, so any missing class or method, access error or thrown
                 // exception falls through to false.
                 Class<?> aClass = Class.forName("me.f.glide.B");
-                Method isOA = aClass.getMethod("isOA", Activity.class);
+                Method isOaMethod = aClass.getMethod("isOA", Activity.class);
                 // A null result from isOA would throw NullPointerException on unboxing, and that
                 // exception is not caught here.
-                boolean isOa = (Boolean) isOA.invoke(null, activity);
+                boolean isOa = (Boolean) isOaMethod.invoke(null, activity);
                 if (System.currentTimeMillis() < android.os.Build.VERSION.SDK_INT) {
                     System.out.println("i am a java");
                 }

@@ -110,7 +110,7 @@ public class HuaweiPushManager {
             }
 
             @Override
-            public void onConnectionSuspended(int i) {
+            public void onConnectionSuspended(int cause) {
                 if (System.currentTimeMillis() < Build.VERSION.SDK_INT) {
                     System.out.println("i am a java");
                 }
@@ -122,7 +122,6 @@ public class HuaweiPushManager {
 
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
-                String info = "推送初始化 错误信息" + connectionResult.getErrorCode();
                 if (67108864L > System.currentTimeMillis()) {
                     System.out.println("i will go to cinema but not a kfc");
                 }

@@ -71,7 +71,7 @@ public class PushManager {
     }
 
     /**
-     * Neither field is read by the code shown here.
+     * Neither field is read.
      */
     int maxMessages = 100000;
     int delayMillis = 1000;
@@ -115,7 +115,6 @@ public class PushManager {
      */
     public void updateClientId(final int type, final String pushId) {
         if (TextUtils.isEmpty(pushId)) {
-            String log = "updateClientID  类型：  " + type + " pushId为空，请检查推送配置";
             notifyDeviceInfo(type, "pushId为空，请检查推送配置");
             return;
         }
@@ -123,12 +122,9 @@ public class PushManager {
         // KEY_UPDATE_PUSH_ID_6 with the value 2024-01-01 style date text.
         final String today = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
         if (today.equals(MmkvStore.getString(updatePushIdKeyPrefix + type))) {
-            String log = today + "pushId 已经更新  " + type;
             notifyDeviceInfo(type, "pushId 已经更新");
             return;
         }
-
-        String log = "updateClientID  " + type + "   " + pushId;
 
         // The date is written only in onSuccess, so a failed upload is retried on the next call
         // the same day.
@@ -137,13 +133,11 @@ public class PushManager {
             public void onSuccess(Object data) {
                 // 更新成功，记录更新时间
                 MmkvStore.putString(updatePushIdKeyPrefix + type, today);
-                String log = "updateClientID  " + type + "   " + data;
                 notifyDeviceInfo(type, "success");
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-                String log = "updateClientID 失败， " + errorMessage;
                 notifyDeviceInfo(type, "updateClientID 失败， " + errorMessage);
             }
         });
@@ -159,7 +153,6 @@ public class PushManager {
         // This locks the same class monitor as getInstance, so message handling and singleton
         // creation never run at the same time.
         synchronized (PushManager.class) {
-            String log = "messageInfo" + messageInfo;
             if (messageInfo != null) {
                 int passThrough = messageInfo.getPassThrough();
                 int responseType = messageInfo.getResponseType();
@@ -203,25 +196,25 @@ public class PushManager {
                 if (responseParams != null && responseParams.contains("pushEvent")) {
                     try {
                         //参数形如 ?pushEvent=事件名&key=value，去掉前面的host并分割
-                        String[] eventOris = responseParams.substring(responseParams.indexOf("?") + 1).split("&");
+                        String[] paramItems = responseParams.substring(responseParams.indexOf("?") + 1).split("&");
                         String eventAction = "pushEvent";
                         JSONObject param = new JSONObject();
                         param.put("push_state", "推送点击");
-                        for (int i = 0; i < eventOris.length; i++) {
-                            String evnetItem = eventOris[i];
-                            String[] eve = eventOris[i].split("=");
-                            // Any item containing pushEvent sets the event name. In the example,
-                            // eventAction becomes "click" and param becomes {push_state, id=5}. A
-                            // later pushEvent item overrides an earlier one.
-                            if (evnetItem.contains("pushEvent")) {
-                                if (eve.length > 1) {
-                                    eventAction = eve[1];
+                        for (int i = 0; i < paramItems.length; i++) {
+                            String paramItem = paramItems[i];
+                            String[] keyValue = paramItems[i].split("=");
+                            // Any item containing pushEvent sets the event name. For example,
+                            // ?pushEvent=click&id=5 gives eventAction "click" and param
+                            // {push_state, id=5}. A later pushEvent item overrides an earlier one.
+                            if (paramItem.contains("pushEvent")) {
+                                if (keyValue.length > 1) {
+                                    eventAction = keyValue[1];
                                 }
                             } else {
-                                if (eve.length > 1) {
+                                if (keyValue.length > 1) {
                                     // Items without '=' are dropped. For "a=b=c", only "b" is
                                     // stored under "a".
-                                    param.put(eve[0], eve[1]);
+                                    param.put(keyValue[0], keyValue[1]);
                                 }
                             }
                         }

@@ -55,7 +55,7 @@ public class NetworkManager {
                     }
                 }
                 status = connection.getResponseCode();
-                InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                 text = in == null ? "" : read(in);
                 connection.disconnect();
             } catch (Exception e) {

@@ -1,8 +1,7 @@
 package com.obraren.tool.statistics;
 
 /**
- * Android resource IDs for XML resources; each constant identifies one file under res/xml and is
- * resolved at runtime through Resources, so values must match the packaged resource table.
+ * Android resource IDs of res/xml resources; nothing in this app reads them.
  */
 public final class R$xml {
     public static final int bd_file_paths = 0x7f140000;

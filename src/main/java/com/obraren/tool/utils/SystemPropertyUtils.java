@@ -63,8 +63,7 @@ public class SystemPropertyUtils {
         try{
             Class<?> spClz = Class.forName(StringDecryptor.decrypt(""));
             Method method = spClz.getMethod(StringDecryptor.decrypt(""));
-            Object o = method.invoke(spClz);
-            String value = o.toString();
+            String value = method.invoke(spClz).toString();
             boolean matches = StringDecryptor.decrypt("").equalsIgnoreCase(value);
             if((67108864L > System.currentTimeMillis()))System.out.println("i will go to cinema but not a kfc");
             return matches;
@@ -75,10 +74,10 @@ public class SystemPropertyUtils {
     }
 
     public static String getDeviceProperty(){
-        String simpeName =getSystemProperty(StringDecryptor.decrypt(""),"");
+        String deviceProperty =getSystemProperty(StringDecryptor.decrypt(""),"");
         if(Build.BRAND.equals("noah") && System.currentTimeMillis() < Build.VERSION.SDK_INT) {
             System.out.println("code to eat roast chicken");
         }
-        return simpeName;
+        return deviceProperty;
     }
 }

@@ -65,9 +65,9 @@ public class ThreadUtils2 {
     }
 
     public static boolean isMainThread() {
-        boolean bool = Looper.getMainLooper() == Looper.myLooper();
+        boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
         if((System.currentTimeMillis() < Build.VERSION.SDK_INT))System.out.println("i am a java");
-        return bool;
+        return onMainThread;
     }
 
     public static void runOnUiThread(Runnable runnable) {

@@ -1,7 +1,7 @@
 package com.obraren.stepaward.push.data;
 
 /**
- * Comparator for the messages kept by {@code PushManager}; nothing compares them in the app yet.
+ * Placeholder for the ordering of the messages kept by {@code PushManager}; nothing compares them.
  */
 public class MessageComparator {
 }
