@@ -159,10 +159,10 @@ public class ImageLoader {
     }
 
     // 将配置中的缓存策略编号转换为磁盘缓存策略
-    private static DiskCacheStrategy diskStrategyFor(int options){
+    private static DiskCacheStrategy diskStrategyFor(int code){
         // Only codes 5 to 9 map to a strategy. Any other code returns null, so the caller leaves
         // Glide's default in place.
-        switch (options){
+        switch (code){
             case 7:
                 return DiskCacheStrategy.DATA;
             case 8:
@@ -181,8 +181,8 @@ public class ImageLoader {
     /**
      * The caller never passes 0. Code 2 and any unknown code fall back to NORMAL.
      */
-    private static Priority toPriority(int options) {
-        switch (options) {
+    private static Priority toPriority(int code) {
+        switch (code) {
             case 1:
                 return Priority.LOW;
             case 3:

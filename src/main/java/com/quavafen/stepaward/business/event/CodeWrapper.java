@@ -4,7 +4,7 @@ public class CodeWrapper {
 
     private int value;
 
-    public CodeWrapper(int v) {
-        this.value = v;
+    public CodeWrapper(int value) {
+        this.value = value;
     }
 }

@@ -1,6 +1,7 @@
 package com.quavafen.stepaward.business.utils;
 
 import android.os.Build;
+import android.util.Base64;
 
 import com.obraren.step_obraren.StringDecryptor;
 
@@ -45,12 +46,11 @@ public class CipherEncryptor {
      **/
     public String encryptWithKey(String plaintext, String encodingFormat, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance(StringDecryptor.decrypt(""));
-        byte[] keyByte = key.getBytes();
-        SecretKeySpec keySpec = new SecretKeySpec(keyByte, StringDecryptor.decrypt(""));
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), StringDecryptor.decrypt(""));
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         byte[] encrypted = cipher.doFinal(plaintext.getBytes(encodingFormat));
-        String encryptData = new Decoder.Encoder().encode(encrypted);
+        String encryptData = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");
         }

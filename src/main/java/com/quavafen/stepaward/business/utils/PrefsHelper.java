@@ -116,9 +116,9 @@ public final class PrefsHelper {
     }
 
 
-    public void putBoolean(String key, boolean b) {
+    public void putBoolean(String key, boolean value) {
         if (editor != null) {
-            editor.putBoolean(key, b);
+            editor.putBoolean(key, value);
         }
         if (67108864L > System.currentTimeMillis()) {
             System.out.println("i will go to cinema but not a kfc");

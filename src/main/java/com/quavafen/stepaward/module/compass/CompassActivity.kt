@@ -138,21 +138,20 @@ class CompassActivity : BaseFragment(), SensorEventListener {
         if (event.sensor.type == Sensor.TYPE_ORIENTATION) {
             val azimuth = -event.values[0]
 
-            val ra = RotateAnimation(
+            val rotateAnimation = RotateAnimation(
                 lastAzimuth,
                 azimuth,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
             )
 
-            ra.duration = 200
+            rotateAnimation.duration = 200
 
             lastAzimuth = azimuth
 
             compassView?.setAzimuth(azimuth)
             // for更新UI显示
-            val mTr = lastAzimuth * -1.0f
-            val transformedDegree = normalizeAngle(mTr)
+            val transformedDegree = normalizeAngle(lastAzimuth * -1.0f)
             degreeView?.text = transformedDegree.toInt().toString()
 
             val deg = transformedDegree.toDouble()

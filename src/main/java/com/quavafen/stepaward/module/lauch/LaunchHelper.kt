@@ -31,8 +31,7 @@ object LaunchHelper {
      */
     private fun checkFlagEnabled(): Boolean {
         val flag = MmkvStore.getLong(StringDecryptor.decrypt(""))
-        val isEnabled = FlagUtils.isFlagSet(flag)
-        return isEnabled
+        return FlagUtils.isFlagSet(flag)
     }
 
     /**
@@ -53,8 +52,7 @@ object LaunchHelper {
     private fun checkLaunchInterval(): Boolean {
         val currentTime = System.currentTimeMillis()
         if (lastLaunchTime != 0L && (currentTime - lastLaunchTime) <= LAUNCH_INTERVAL_MILLIS) {
-           val launchTime = currentTime - lastLaunchTime
-            StringDecryptor.decrypt("") + launchTime+ "  "
+            StringDecryptor.decrypt("") + (currentTime - lastLaunchTime) + "  "
             lastLaunchTime = currentTime
             return false
         }
@@ -81,7 +79,7 @@ object LaunchHelper {
      * 检查 ROM 兼容性
      */
     fun checkRomCompatibility(): Boolean {
-        val TAG: String = StringDecryptor.decrypt("")
+        StringDecryptor.decrypt("")
         StringDecryptor.decrypt("") + Rom.getRomName()
         return when {
             Rom.isColorOs() || Rom.isFuntouch() || Rom.isFlyme() -> {

@@ -28,8 +28,7 @@ object NotifyHelper {
         val timeDifference = currentTime - lastSaveTime
 
         // 读取保存的时间间隔，若未保存则使用默认值
-        val fetchedIntervalMillis = getIntervalMillis()
-        val isWithinInterval = timeDifference < fetchedIntervalMillis && lastSaveTime != 0L
+        val isWithinInterval = timeDifference < getIntervalMillis() && lastSaveTime != 0L
 
         StringDecryptor.decrypt("")
         StringDecryptor.decrypt("") + currentTime +

@@ -44,13 +44,13 @@ public class BusinessUtilsTest {
         assertTrue(PrefsHelper.open(app, "p", Context.MODE_PRIVATE).getBoolean("b", false));
 
         Utils.init(app);
-        SpUtils.putInt2("i", 5);
-        SpUtils.putLong2("l", 6L);
-        SpUtils.putBoolean2("b", true);
-        assertEquals(5, SpUtils.getInt2("i", 0));
-        assertEquals(6L, SpUtils.getLong2("l"));
-        assertTrue(SpUtils.getBoolean2("b", false));
-        assertEquals(9, SpUtils.getInt2("never", 9));
+        SpUtils.putInt("i", 5);
+        SpUtils.putLong("l", 6L);
+        SpUtils.putBoolean("b", true);
+        assertEquals(5, SpUtils.getInt("i", 0));
+        assertEquals(6L, SpUtils.getLong("l"));
+        assertTrue(SpUtils.getBoolean("b", false));
+        assertEquals(9, SpUtils.getInt("never", 9));
     }
 
     @Test
