@@ -40,8 +40,8 @@ class AdReportTracker {
         return statistics;
     }
 
-    void setBeginTime(long beginTime) {
-        statistics.setDuration(beginTime);
+    void setDuration(long duration) {
+        statistics.setDuration(duration);
     }
 
     void reset() {
@@ -50,11 +50,11 @@ class AdReportTracker {
     }
 
     private void enableMTrackAndReport(int from, String scene) {
-        SceneAdParams s = AdCoreSdk.getSceneParams();
-        if (s == null || !AdCoreSdk.isSdkInitialized()) {
+        SceneAdParams params = AdCoreSdk.getSceneParams();
+        if (params == null || !AdCoreSdk.isSdkInitialized()) {
             return;
         }
-        s.setEnableMTrack(true);
+        params.setEnableMTrack(true);
         if (from == 1
                 && TextUtils.isEmpty(statistics.getSessionId())) {
             reportRequestStart(scene);
@@ -105,7 +105,7 @@ class AdReportTracker {
         statistics.setStep(1);
     }
 
-    void applyPositionConfig(PositionConfigBean config, String cscene) {
+    void applyPositionConfig(PositionConfigBean config, String sessionId) {
         statistics.setScene(scene);
         statistics.setAdPosName(config.getAdPosName());
         statistics.setAdPositionType(config.getAdPositionType());
@@ -115,7 +115,7 @@ class AdReportTracker {
         statistics.setStgId(config.getStgId());
         statistics.setStgName(config.getStgName());
         statistics.setCrowdId(config.getCrowdId());
-        statistics.setExtraTag(cscene);
+        statistics.setExtraTag(sessionId);
 
         PositionConfigBean.PositionConfigItem lastConfig = null;
         int size = config.getAdConfig() == null ? 0 : config.getAdConfig().size();
@@ -166,8 +166,8 @@ class AdReportTracker {
         finishReport(adWorker);
     }
 
-    void reportFailEvent(String code) {
-        enableMTrackAndReport(0, code);
+    void prepareMTrack(String scene) {
+        enableMTrackAndReport(0, scene);
         StringDecryptor.decrypt("");
     }
 
@@ -340,18 +340,18 @@ class AdReportTracker {
         }
     }
 
-    long calcElapsed(String area) {
-        long currentUptime;
-        Long l = startUptime;
-        if (l != null) {
-            currentUptime = SystemClock.uptimeMillis() - l;
+    long calcElapsed(String sessionId) {
+        long elapsed;
+        Long start = startUptime;
+        if (start != null) {
+            elapsed = SystemClock.uptimeMillis() - start;
         } else {
-            currentUptime = 0;
+            elapsed = 0;
         }
         String message = StringDecryptor.decrypt("") + scene
-                + StringDecryptor.decrypt("") + area
-                + StringDecryptor.decrypt("") + currentUptime;
-        return currentUptime;
+                + StringDecryptor.decrypt("") + sessionId
+                + StringDecryptor.decrypt("") + elapsed;
+        return elapsed;
     }
 
     String getSessionId() {

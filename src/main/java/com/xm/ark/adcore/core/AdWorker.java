@@ -61,9 +61,9 @@ public class AdWorker {
     private long requestStartTime;
     private AdListenerDispatcher adListener;
     private CachePlacementInfo cachePlacementInfo;
-    private long timeoutMillis;
+    private long finishRequestTime;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
-    private long configTime;
+    private long configStartTime;
     private List<IAdListener> listeners = new CopyOnWriteArrayList<>();
     private AdWorkerParams params;
     private SceneAdRequest request;
@@ -120,8 +120,8 @@ public class AdWorker {
         mainHandler = new Handler(Looper.getMainLooper());
         // 请求的是产品ID时, 换算成对应的广告位ID
         if (AdConfigManager.getInstance().isProductId(pAdRequest.getAdProductId())) {
-            String productId = adProductId = pAdRequest.getAdProductId();
-            adPosId = AdConfigManager.getInstance().getAdPosIdByProductId(productId);
+            adProductId = pAdRequest.getAdProductId();
+            adPosId = AdConfigManager.getInstance().getAdPosIdByProductId(adProductId);
         } else {
             adProductId = null;
             adPosId = pAdRequest.getAdProductId();
@@ -144,7 +144,6 @@ public class AdWorker {
         if (pAdLoader == null) {
             return;
         }
-        pAdLoader.getParentAdLoaderStratifyGroup();
         pAdLoader.destroy();
     }
 
@@ -309,7 +308,7 @@ public class AdWorker {
         // 代码位共享缓存池
         AdLoader adLoaderOnePosSharedCachePool = CacheManager.adCodeSharePool()
                 .peekSharedLoader(adCodeKey, getAdPosId(), getVAdPosId());
-        boolean isReplacedAdPosUseless = CacheManager.adCodeSharePool().isSharedPosition(posKey, adCodeKey);
+        boolean isSharedPosition = CacheManager.adCodeSharePool().isSharedPosition(posKey, adCodeKey);
 
         if (adLoaderOnePosSharedCachePool != null) {
             String content = StringDecryptor.decrypt("") +
@@ -344,15 +343,14 @@ public class AdWorker {
                 adLoaderOnePosCache);
 
         // 只有代码位共享池命中且该广告位不可使用时, 不采用缓存
-        if (adLoaderHighEcpm == null && adLoaderOnePosCache == null && !isReplacedAdPosUseless) {
+        if (adLoaderHighEcpm == null && adLoaderOnePosCache == null && !isSharedPosition) {
             bestLoader = null;
         }
 
         if (bestLoader != null) {
             if (adLoaderHighEcpm != null && bestLoader != adLoaderHighEcpm) {
                 adLoaderHighEcpm.getStatisticsAdBean().setAdPoolCachePlacementEcpm(adLoaderHighEcpm.getEcpm());
-                double trueLoaderEcpm = bestLoader.getEcpm();
-                adLoaderHighEcpm.getStatisticsAdBean().setWinAdPoolCachePlacementEcpm(trueLoaderEcpm);
+                adLoaderHighEcpm.getStatisticsAdBean().setWinAdPoolCachePlacementEcpm(bestLoader.getEcpm());
             }
 
             // 命中缓存
@@ -412,15 +410,15 @@ public class AdWorker {
         }
 
         long rawLoadTime = SystemClock.uptimeMillis() - requestStartTime;
-        ChainBuilder.Params loaderBuilder = new ChainBuilder.Params();
-        loaderBuilder.sessionId = pSessionId;
-        loaderBuilder.enableHighEcpm = enableHighEcpm;
-        loaderBuilder.context = context;
-        loaderBuilder.worker = this;
-        loaderBuilder.positionConfig = pPositionConfigBean;
-        loaderBuilder.request = request;
-        loaderBuilder.loadTime = rawLoadTime;
-        loaderChain = ChainBuilder.build(loaderBuilder);
+        ChainBuilder.Params chainParams = new ChainBuilder.Params();
+        chainParams.sessionId = pSessionId;
+        chainParams.enableHighEcpm = enableHighEcpm;
+        chainParams.context = context;
+        chainParams.worker = this;
+        chainParams.positionConfig = pPositionConfigBean;
+        chainParams.request = request;
+        chainParams.loadTime = rawLoadTime;
+        loaderChain = ChainBuilder.build(chainParams);
     }
 
     private boolean hasFlag(int pFlag) {
@@ -430,7 +428,7 @@ public class AdWorker {
     private void handleConfigResult() {
         if (highEcpmItem != null) {
             String chainSessionId = AdLogHelper.createSessionId();
-            getOrCreateStatus(chainSessionId).setConfigStartTime(configTime);
+            getOrCreateStatus(chainSessionId).setConfigStartTime(configStartTime);
             if (highEcpmItem.isSuccess()) {
                 new LoadCallback(this, chainSessionId).onPositionLoaded(highEcpmItem);
             } else {
@@ -453,8 +451,8 @@ public class AdWorker {
         boolean hasZero = false;
         LoaderChainNode cursor = head;
         while (cursor != null) {
-            int s = cursor.getStratifyIndex();
-            if (s < 2) {
+            int stratifyIndex = cursor.getStratifyIndex();
+            if (stratifyIndex < 2) {
                 hasZero = true;
             } else {
                 hasPositive = true;
@@ -557,10 +555,10 @@ public class AdWorker {
             return;
         }
 
-        boolean needPreFetchAdConfig = AdConfigManager.getInstance().isConfigReady();
+        boolean configReady = AdConfigManager.getInstance().isConfigReady();
         boolean cacheClassInited = AdCacheManager.isInitialized();
-        if (!needPreFetchAdConfig || cacheClassInited) {
-            if (!needPreFetchAdConfig) {
+        if (!configReady || cacheClassInited) {
+            if (!configReady) {
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
             } else {
@@ -642,8 +640,7 @@ public class AdWorker {
                     return;
                 }
             }
-            String adScene = getParams() != null ? getParams().getAdScene() : null;
-            reporter.reportRequestStart(adScene);
+            reporter.reportRequestStart(getParams() != null ? getParams().getAdScene() : null);
             if (cachePosConfig != null) {
                 vAdPosId = cachePosConfig.getVAdPosId();
                 adPositionType = cachePosConfig.getAdPositionType();
@@ -673,8 +670,7 @@ public class AdWorker {
 
         if (isPushCacheLoad() && cachePosConfig != null) {
             vAdPosId = cachePosConfig.getVAdPosId();
-            String cacheKey = getPlacementId();
-            if (CacheManager.positionCache().peekLoader(cacheKey) != null) {
+            if (CacheManager.positionCache().peekLoader(getPlacementId()) != null) {
                 String contentMsg = adPosId + " " + vAdPosId + StringDecryptor.decrypt("");
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -711,8 +707,7 @@ public class AdWorker {
     }
 
     public boolean isRequestCompleted(String pSessionId) {
-        AdRecordStats adRecordStats = getOrCreateStatus(pSessionId);
-        return adRecordStats.isRequestCompleted();
+        return getOrCreateStatus(pSessionId).isRequestCompleted();
     }
 
     public String logMessage(String pMessage) {
@@ -749,9 +744,8 @@ public class AdWorker {
         adRecordStats.setFillCount(adRecordStats.getFillCount() + 1);
     }
 
-    public String getStatus(String pSessionId) {
-        AdRecordStats adRecordStats = getOrCreateStatus(pSessionId);
-        return adRecordStats.getUnitRequestType();
+    public String getUnitRequestType(String pSessionId) {
+        return getOrCreateStatus(pSessionId).getUnitRequestType();
     }
 
     /**
@@ -861,8 +855,7 @@ public class AdWorker {
     public AdInfo getAdInfo() {
         AdLoader currentLoader = getCurrentLoader();
         if (currentLoader != null) {
-            AdInfo adInfo = currentLoader.getAdInfo();
-            return adInfo;
+            return currentLoader.getAdInfo();
         }
         return null;
     }
@@ -913,7 +906,6 @@ public class AdWorker {
 
             @Override
             public void onAdFailed(String pErrorMessage) {
-                String prefix = AdWorker.this.logPrefix;
                 String contentMsg = AdWorker.this + StringDecryptor.decrypt("");
                 AdWorker.this.cancelLoadTimeout();
                 if (StringDecryptor.decrypt("").equals(pErrorMessage)) {
@@ -924,7 +916,6 @@ public class AdWorker {
 
             @Override
             public void onAdLoaded() {
-                String prefix = AdWorker.this.logPrefix;
                 String contentMsg = AdWorker.this + StringDecryptor.decrypt("");
                 AdWorker.this.cancelLoadTimeout();
                 super.onAdLoaded();
@@ -1027,7 +1018,7 @@ public class AdWorker {
     }
 
 
-    public boolean isUnitReady(String pSessionId) {
+    public boolean isLoadReported(String pSessionId) {
         return getOrCreateStatus(pSessionId).isLoadReported();
     }
 
@@ -1094,7 +1085,7 @@ public class AdWorker {
                 if (usedTime <= 0L) {
                     usedTime = SystemClock.uptimeMillis() - loadTick;
                 }
-                reporter.setBeginTime(usedTime);
+                reporter.setDuration(usedTime);
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
@@ -1157,7 +1148,7 @@ public class AdWorker {
                 StringDecryptor.decrypt("");
                 StringDecryptor.decrypt("");
 
-                reporter.setBeginTime(statisticsAdBean.getAdRequestTake());
+                reporter.setDuration(statisticsAdBean.getAdRequestTake());
                 adRecordStats.setLoadReported(true);
                 if (adRecordStats.isPendingChainReport()) {
                     adRecordStats.setPendingChainReport(false);
@@ -1353,14 +1344,14 @@ public class AdWorker {
             String positionType = getPositionTypeKey();
             adLoader = CacheManager.highEcpmPool().peekHighEcpmLoader(positionType);
         }
-        AdLoader adLoader2 =
+        AdLoader sharedPoolLoader =
                 CacheManager.adCodeSharePool().peekSharedLoader(adCodeKey, getAdPosId(),
                         getVAdPosId());
 
         adLoader3 = CacheManager.positionCache().peekLoader(posId);
         if (adLoader == null
-                || (adLoader2 != null && adLoader2.getEcpm() > adLoader.getEcpm())) {
-            adLoader = adLoader2;
+                || (sharedPoolLoader != null && sharedPoolLoader.getEcpm() > adLoader.getEcpm())) {
+            adLoader = sharedPoolLoader;
         }
 
         if (adLoader3 == null
@@ -1375,12 +1366,12 @@ public class AdWorker {
         return hasFlag(256);
     }
 
-    public void loadWithHighEcpm(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem pPositionConfigItem, long duration, long timeout) {
+    public void loadWithHighEcpm(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem pPositionConfigItem, long configStartTime, long finishRequestTime) {
         resetFlags();
         addFlag(64);
         this.highEcpmItem = pPositionConfigItem;
-        configTime = duration;
-        timeoutMillis = timeout;
+        this.configStartTime = configStartTime;
+        this.finishRequestTime = finishRequestTime;
         startLoad();
     }
 
@@ -1415,8 +1406,8 @@ public class AdWorker {
         return hasFlag(2);
     }
 
-    void addListener(IAdListener pL) {
-        listeners.add(pL);
+    void addListener(IAdListener pListener) {
+        listeners.add(pListener);
     }
 
     @Keep
@@ -1437,7 +1428,7 @@ public class AdWorker {
                     Toast.LENGTH_SHORT).show();
         }
 
-        reporter.reportFailEvent(params != null ? params.getAdScene() : null);
+        reporter.prepareMTrack(params != null ? params.getAdScene() : null);
     }
 
     private static class LoadCallback implements PositionListener {
@@ -1458,7 +1449,6 @@ public class AdWorker {
 
         private void handleFailure() {
             if (worker.isCachePlacementLoad()) {
-                String logPrefix = worker.logPrefix;
                 StringDecryptor.decrypt("");
                 worker.reportAdLoaded(sessionId);
             }
@@ -1509,7 +1499,7 @@ public class AdWorker {
             statisticsAdBean.setStartRequestTime(loadTick);
 
             if (worker.isHighEcpmLoad()) {
-                statisticsAdBean.setFinishRequestTime(worker.timeoutMillis);
+                statisticsAdBean.setFinishRequestTime(worker.finishRequestTime);
             } else {
                 statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
             }
@@ -1559,13 +1549,11 @@ public class AdWorker {
                 if (!TextUtils.isEmpty(worker.vAdPosId)) {
                     if (AdWorkerManager.getInstance()
                             .enqueue(worker.vAdPosId, worker)) {
-                        String prefix = worker.logPrefix;
                         String contentMsg = StringDecryptor.decrypt("") + worker.adPosId
                                 + StringDecryptor.decrypt("") + worker.vAdPosId
                                 + StringDecryptor.decrypt("");
                         return;
                     }
-                    String prefix = worker.logPrefix;
                     String contentMsg = StringDecryptor.decrypt("") + worker.adPosId
                             + StringDecryptor.decrypt("") + worker.vAdPosId
                             + StringDecryptor.decrypt("");
@@ -1582,14 +1570,12 @@ public class AdWorker {
 
             if (worker.isFromPendingLoader() && worker.pendingLoader != null) {
                 worker.startSharedLoader(pPositionConfigBean, worker.pendingLoader);
-                String prefix = worker.logPrefix;
                 String contentMsg = worker.adPosId + " " + worker.vAdPosId
                         + StringDecryptor.decrypt("");
                 return;
             }
 
             if (worker.isPushCacheLoad() && CacheManager.positionCache().peekLoader(worker.cacheKey) != null) {
-                String prefix = worker.logPrefix;
                 String contentMsg = worker.adPosId + " " + worker.vAdPosId
                         + StringDecryptor.decrypt("");
                 if (worker.adListener != null) {
@@ -1598,10 +1584,8 @@ public class AdWorker {
                 return;
             }
 
-            int adPositionType = pPositionConfigBean.getAdPositionType();
-
-            int stratifyBestWaitTime =
-                    AdConfigManager.getInstance().getTypeConfig(adPositionType).stratifyBestWaiting;
+            int stratifyBestWaitTime = AdConfigManager.getInstance()
+                    .getTypeConfig(pPositionConfigBean.getAdPositionType()).stratifyBestWaiting;
             AdRecordStats executionRecord = worker.getOrCreateStatus(sessionId);
             long startRequestTime = executionRecord.getConfigStartTime();
             if (pPositionConfigBean.isEmpty() && !TextUtils
@@ -1630,7 +1614,7 @@ public class AdWorker {
                 }
                 statisticsAdBean.setUseLocalStg(pPositionConfigBean.isCache());
                 if (worker.isHighEcpmLoad()) {
-                    statisticsAdBean.setFinishRequestTime(worker.timeoutMillis);
+                    statisticsAdBean.setFinishRequestTime(worker.finishRequestTime);
                 } else {
                     statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 }
@@ -1643,7 +1627,6 @@ public class AdWorker {
 
                 AdLogHelper.reportConfigResult(statisticsAdBean);
 
-                String prefix = worker.logPrefix;
                 String contentMsg = worker.adPosId + " " + worker.vAdPosId
                         + StringDecryptor.decrypt("");
 
@@ -1675,8 +1658,7 @@ public class AdWorker {
                                             .decrypt("X+mafO1XNnnYxzsK8zPPBw=="));
                 }
             }
-            long waitTime = stratifyBestWaitTime;
-            baseBidStatisticsAdBean.setStratifyBestWaiting(waitTime);
+            baseBidStatisticsAdBean.setStratifyBestWaiting(stratifyBestWaitTime);
             baseBidStatisticsAdBean.setUseLocalStg(pPositionConfigBean.isCache());
             ArrayList<PositionConfigBean.PositionConfigItem> adConfig =
                     pPositionConfigBean
@@ -1724,12 +1706,12 @@ public class AdWorker {
             finishRequestStatisticsAdBean.setUseLocalStg(pPositionConfigBean.isCache());
 
             if (worker.isHighEcpmLoad()) {
-                finishRequestStatisticsAdBean.setFinishRequestTime(worker.timeoutMillis);
+                finishRequestStatisticsAdBean.setFinishRequestTime(worker.finishRequestTime);
             } else {
                 finishRequestStatisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
             }
             finishRequestStatisticsAdBean.setConfigResultCode(0);
-            finishRequestStatisticsAdBean.setStratifyBestWaiting(waitTime);
+            finishRequestStatisticsAdBean.setStratifyBestWaiting(stratifyBestWaitTime);
             finishRequestStatisticsAdBean.setLoadMode(worker.getFlagsBinary());
             if (worker.params != null) {
                 finishRequestStatisticsAdBean.setEventDataJsonObject(worker.params.getEventDataJsonObject());
@@ -1742,7 +1724,6 @@ public class AdWorker {
             worker.logMessage(StringDecryptor.decrypt("") + pPositionConfigBean.getVAdPosId());
             worker.logMessage(StringDecryptor.decrypt("") + pPositionConfigBean.getAdPosName());
             worker.logMessage(StringDecryptor.decrypt("") + pPositionConfigBean.getStgId());
-            String prefix = worker.logPrefix;
             String contentMsg =
                     StringDecryptor.decrypt("") + worker.adProductId
                             + StringDecryptor.decrypt("") + worker.adPosId
