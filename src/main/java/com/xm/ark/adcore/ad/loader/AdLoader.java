@@ -32,7 +32,7 @@ public class AdLoader {
     protected AdSource.Ad ad;
 
     public boolean loadSucceed;
-    public boolean mHasLoadResult;
+    public boolean hasLoadResult;
     public boolean hasCallBackADLoadORADFailed;
 
     private AdLoader nextLoader;
@@ -89,7 +89,7 @@ public class AdLoader {
                 statisticsAdBean.setAdEcpm(loaded.ecpm);
                 statisticsAdBean.setFinishRequestTime(cacheTime);
                 loadSucceed = true;
-                mHasLoadResult = true;
+                hasLoadResult = true;
                 if (parentGroup != null) {
                     parentGroup.onChildLoaded(AdLoader.this);
                 }
@@ -99,7 +99,7 @@ public class AdLoader {
             public void onFailed(int code, String message) {
                 statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 loadSucceed = false;
-                mHasLoadResult = true;
+                hasLoadResult = true;
                 if (parentGroup != null) {
                     parentGroup.postLoadFailed(AdLoader.this);
                 }

@@ -83,19 +83,19 @@ public abstract class LoaderChainNode {
         return finished;
     }
 
-    protected AdLoader pollWorkerLoader(boolean remove) {
-        return worker.getBestLoader(remove);
+    protected AdLoader getWorkerBestLoader(boolean needHighEcpmPool) {
+        return worker.getBestLoader(needHighEcpmPool);
     }
 
     public AdWorker getWorker() {
         return worker;
     }
 
-    protected AdLoader createChildLoader(AdLoader android2d, boolean enableCache) {
-        return AdLoaderFactory.createLoader(adPosId, worker, android2d, enableCache);
+    protected AdLoader createChildLoader(AdLoader base, boolean enableCache) {
+        return AdLoaderFactory.createLoader(adPosId, worker, base, enableCache);
     }
 
-    public abstract void show(Activity context, int userStratifyIndex);
+    public abstract void show(Activity activity, int delay);
 
     /** False, after telling the listener the show failed, when there is no loader left to show. */
     protected boolean canShow(AdLoader loader) {
@@ -166,8 +166,8 @@ public abstract class LoaderChainNode {
         return bestLoader;
     }
 
-    public void cacheLoader(String positionId, AdLoader loader) {
-        worker.addCacheLoader(positionId, loader);
+    public void cacheLoader(String cacheKey, AdLoader loader) {
+        worker.addCacheLoader(cacheKey, loader);
     }
 
     protected void postLoadFailed(final AdLoader loader) {
@@ -241,7 +241,7 @@ public abstract class LoaderChainNode {
     protected boolean isPreviousAllFailed(AdLoader endLoader) {
         AdLoader current = firstLoader;
         while (current != endLoader) {
-            if (!current.mHasLoadResult) {
+            if (!current.hasLoadResult) {
                 return false;
             } else if (current.loadSucceed) {
                 return false;
@@ -257,7 +257,7 @@ public abstract class LoaderChainNode {
     public boolean isAllFinished() {
         AdLoader current = firstLoader;
         while (current != null) {
-            if (!current.mHasLoadResult) {
+            if (!current.hasLoadResult) {
                 return false;
             } else if (current.loadSucceed) {
                 return false;
@@ -268,15 +268,15 @@ public abstract class LoaderChainNode {
     }
 
     /**
-     * 通过AdWorker，根据指定的键、本组的组键和请求ID获取对应的AdLoader实例。
+     * 通过AdWorker，按缓存键、本组的组键（作为代码位参数）和广告位类型获取缓存的AdLoader。
      *
-     * @param groupKey  传给AdWorker的键字符串。
-     * @param requestId 请求ID。
+     * @param cacheKey     缓存键。
+     * @param positionType 广告位类型。
      * @return 返回根据提供的参数匹配到的AdLoader实例，如果不存在则可能为null。
      */
 
-    protected AdLoader obtainLoader(String groupKey, int requestId) {
-        return worker.getCachedLoader(groupKey, this.groupKey, requestId);
+    protected AdLoader obtainLoader(String cacheKey, int positionType) {
+        return worker.getCachedLoader(cacheKey, this.groupKey, positionType);
     }
 
     public boolean isHead(AdLoader loader) {
@@ -284,7 +284,7 @@ public abstract class LoaderChainNode {
         return current != null && current == loader;
     }
 
-    protected void releaseWorker(AdLoader loader) {
+    protected void incrementFillCount(AdLoader loader) {
         getWorker().incrementCount(groupKey);
     }
 
@@ -315,7 +315,7 @@ public abstract class LoaderChainNode {
         ThreadUtils.runInUIThread(() -> handleLoaderFailed(loader), false);
     }
 
-    public String getAdPosId2() {
+    public String getAdPosId() {
         return adPosId;
     }
 
@@ -502,9 +502,8 @@ public abstract class LoaderChainNode {
     }
 
     protected boolean tryReplaceLoader(AdLoader currentLoader) {
-        AdWorker loader = this.worker;
-        if (loader != null) {
-            if (!loader.isLoadEnabled()) {
+        if (worker != null) {
+            if (!worker.isLoadEnabled()) {
                 String message = this.logTag + StringDecryptor.decrypt(
                         "");
                 return false;
@@ -522,16 +521,16 @@ public abstract class LoaderChainNode {
                 String message = this.logTag + StringDecryptor.decrypt(
                         "");
                 if (currentLoader == null) {
-                    AdLoader c =
+                    AdLoader polledLoader =
                             CacheManager.getInstance().pollCachedLoader(this.worker.getCacheKey(),
                                     this.worker.getAdCodeKey(), this.worker.getPositionTypeKey());
-                    if (c != null) {
+                    if (polledLoader != null) {
                         String detail = this.logTag + StringDecryptor.decrypt(
                                 "");
                         // 直接替换
                         debugLog.append(StringDecryptor.decrypt(
                                 ""));
-                        this.resetLoaders(c);
+                        this.resetLoaders(polledLoader);
                         this.fallbackLoaded = true;
                         return true;
                     }
@@ -539,10 +538,10 @@ public abstract class LoaderChainNode {
                     // 当前loader价格小于此缓存池loader，替换当前Loader
                     String detail = this.logTag + StringDecryptor.decrypt(
                             "");
-                    AdLoader c =
+                    AdLoader polledLoader =
                             CacheManager.getInstance().pollCachedLoader(this.worker.getCacheKey(),
                                     this.worker.getAdCodeKey(), this.worker.getPositionTypeKey());
-                    if (c != null) {
+                    if (polledLoader != null) {
                         // 直接替换
                         debugLog.append(StringDecryptor.decrypt(
                                 ""));
@@ -555,7 +554,7 @@ public abstract class LoaderChainNode {
                         }
                         debugLog.append(StringDecryptor.decrypt(
                                 ""));
-                        resetLoaders(c);
+                        resetLoaders(polledLoader);
                         return true;
                     }
                 }
@@ -618,8 +617,8 @@ public abstract class LoaderChainNode {
         return index;
     }
 
-    protected AdLoader[] createLoaders(AdLoader android2d, boolean enableCache) {
-        return AdLoaderFactory.createLoaders(adPosId, worker, android2d,
+    protected AdLoader[] createLoaders(AdLoader base, boolean enableCache) {
+        return AdLoaderFactory.createLoaders(adPosId, worker, base,
                 enableCache, false);
     }
 

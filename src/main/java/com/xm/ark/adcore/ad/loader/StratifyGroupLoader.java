@@ -93,7 +93,7 @@ public class StratifyGroupLoader extends LoaderChainNode {
 
     private void settleIfAllDone() {
         for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
-            if (!loader.mHasLoadResult) {
+            if (!loader.hasLoadResult) {
                 return;
             }
         }

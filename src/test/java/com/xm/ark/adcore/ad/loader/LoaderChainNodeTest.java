@@ -98,12 +98,12 @@ public class LoaderChainNodeTest {
         results.addLoader(f1);
         results.addLoader(f2);
         results.addLoader(last);
-        f1.mHasLoadResult = true;
+        f1.hasLoadResult = true;
         assertFalse(results.isPreviousAllFailed(last));  // f2 has no result yet
-        f2.mHasLoadResult = true;
+        f2.hasLoadResult = true;
         assertTrue(results.isPreviousAllFailed(last));
         assertFalse(results.isAllFinished());           // last has no result
-        last.mHasLoadResult = true;
+        last.hasLoadResult = true;
         assertTrue(results.isAllFinished());
         last.loadSucceed = true;
         assertFalse(results.isAllFinished());           // one succeeded
