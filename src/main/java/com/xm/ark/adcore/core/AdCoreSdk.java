@@ -33,7 +33,7 @@ public class AdCoreSdk {
         // before then are kept (a second init stops the old monitor and starts a new one).
         ProcessLifecycleObserver.getInstance().attach(app);
         if (cacheMonitor != null) {
-            cacheMonitor.register();
+            cacheMonitor.disable();
         }
         AdCacheMonitor monitor = cacheMonitor = new AdCacheMonitor();
         AdController.getInstance(app).requestGlobalConfig(config -> {

@@ -41,7 +41,7 @@ public class AdCacheMonitor
 
     private static List<MonitorEntry> observerEntries = new ArrayList<>();
 
-    private final CacheRefresher lifecycleObserver = new CacheRefresher(this);
+    private final CacheRefresher cacheRefresher = new CacheRefresher(this);
 
     private final LimitedTickTimer timer = new LimitedTickTimer(
             60000, 1000) {
@@ -56,7 +56,7 @@ public class AdCacheMonitor
 
 
             ThreadUtils.runInGlobalWorkThread(
-                    lifecycleObserver::refresh);
+                    cacheRefresher::refresh);
         }
 
         @Override
@@ -66,8 +66,8 @@ public class AdCacheMonitor
         }
     };
 
-    private static void postStateChanged(boolean started) {
-        EventBus.getDefault().post(new ForegroundEvent(started));
+    private static void postStateChanged(boolean foreground) {
+        EventBus.getDefault().post(new ForegroundEvent(foreground));
     }
 
     private static synchronized void releaseEntry(@Nullable LifecycleOwner owner,
@@ -271,7 +271,7 @@ public class AdCacheMonitor
         }
     }
 
-    public void register() {
+    public void disable() {
         // stopped: callbacks registered until the next monitor is enabled are kept for it
         started = false;
         ProcessLifecycleObserver.getInstance().removeForegroundObserver(this);

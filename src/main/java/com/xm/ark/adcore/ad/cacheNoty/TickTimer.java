@@ -74,8 +74,7 @@ public abstract class TickTimer {
 
                 long lastLastTickTime = lastTickTime;
                 lastTickTime = SystemClock.elapsedRealtime();
-                long deltaTime = lastTickTime - lastLastTickTime;
-                elapsedTime += deltaTime;
+                elapsedTime += lastTickTime - lastLastTickTime;
                 if (millisInFuture <= elapsedTime) {
 
                     onFinish(elapsedTime);

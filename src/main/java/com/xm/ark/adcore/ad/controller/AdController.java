@@ -111,7 +111,7 @@ public class AdController {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try {
-            InputStream in = connection.getResponseCode() < 400
+            InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST
                     ? connection.getInputStream() : connection.getErrorStream();
             return new JSONObject(read(in));
         } finally {

@@ -20,8 +20,8 @@ public class LifecycleBinder {
 
   /** Registrar for lifecycle listeners */
   public interface ObserverRegistrar {
-    void addObserver2(LifecycleObserver listener);
-    void removeObserver2(LifecycleObserver listener);
+    void addObserver(LifecycleObserver listener);
+    void removeObserver(LifecycleObserver listener);
   }
 
   /**
@@ -31,13 +31,12 @@ public class LifecycleBinder {
   public static ObserverRegistrar bind(Activity activity, LifecycleObserver listener) {
     ObserverRegistrar registrar;
     if (activity instanceof FragmentActivity) {
-      FragmentActivity super_activity = (FragmentActivity) activity;
-      registrar = new ActivityRegistrar(super_activity);
+      registrar = new ActivityRegistrar((FragmentActivity) activity);
     } else {
       registrar = new FragmentRegistrar(activity);
     }
 
-    registrar.addObserver2(listener);
+    registrar.addObserver(listener);
     return registrar;
   }
 
@@ -56,7 +55,7 @@ public class LifecycleBinder {
     }
 
     @Override
-    public void addObserver2(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
       // The transaction is begun up front but only committed when no fragment with the tag exists
       // yet.
       FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
@@ -82,12 +81,11 @@ public class LifecycleBinder {
     }
 
     @Override
-    public void removeObserver2(LifecycleObserver listener) {
+    public void removeObserver(LifecycleObserver listener) {
       // If the fragment was never committed or already removed, removal does nothing.
       Fragment fragment = activity.getFragmentManager().findFragmentByTag(fragmentTag);
       if (fragment != null) {
-        Lifecycle lifecycle = ((LifecycleOwner) fragment).getLifecycle();
-        lifecycle.removeObserver(listener);
+        ((LifecycleOwner) fragment).getLifecycle().removeObserver(listener);
       }
     }
   }
@@ -104,14 +102,13 @@ public class LifecycleBinder {
     }
 
     @Override
-    public void addObserver2(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
       activity.getLifecycle().addObserver(observer);
     }
 
     @Override
-    public void removeObserver2(LifecycleObserver listener) {
-      Lifecycle lifecycle = activity.getLifecycle();
-      lifecycle.removeObserver(listener);
+    public void removeObserver(LifecycleObserver listener) {
+      activity.getLifecycle().removeObserver(listener);
     }
   }
 }

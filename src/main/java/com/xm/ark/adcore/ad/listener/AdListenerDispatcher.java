@@ -112,14 +112,14 @@ public class AdListenerDispatcher implements IAdListener2 {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String msg) {
         if (listener != null) {
-            listener.onAdFailed(s);
+            listener.onAdFailed(msg);
         }
         if (listeners != null) {
             for (IAdListener listener : listeners) {
                 if (listener != null) {
-                    listener.onAdFailed(s);
+                    listener.onAdFailed(msg);
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.xm.ark.adcore.ad.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,7 +77,7 @@ public class WebTaskProgressView extends View {
         }
         // Reset so the first frame's delta is measured from the animator's start value of 0.
         lastAnimValue = 0;
-        animator = ObjectAnimator.ofFloat(0, 20);
+        animator = ValueAnimator.ofFloat(0, 20);
         animator.setDuration(3000);
         animator.addListener(new AnimatorListenerAdapter() {
             private boolean canceled;
@@ -159,7 +158,7 @@ public class WebTaskProgressView extends View {
         // The bitmap's destination extends half the height further than the width, so at 100% the
         // round end cap lands at the right edge; for example width 300 and height 20 at 0.5 give
         // 155.
-        int rectWidth2 = (int) ((width + getMeasuredHeight() / 2) * progressFraction);
+        int destWidth = (int) ((width + getMeasuredHeight() / 2) * progressFraction);
         int startOffset = getHeight() / 2;
         // 底轨
         trackPaint.setStrokeWidth(height);
@@ -168,7 +167,7 @@ public class WebTaskProgressView extends View {
         canvas.drawLine(startOffset, height / 2, width, height / 2, trackPaint);
         // 进度
         srcRect.set(srcRect.left, srcRect.top, rectWidth, srcRect.bottom);
-        progressRect.set(progressRect.left, progressRect.top, rectWidth2, progressRect.bottom);
+        progressRect.set(progressRect.left, progressRect.top, destWidth, progressRect.bottom);
         canvas.drawBitmap(bgBitmap, srcRect, progressRect, bitmapPaint);
         // 画进度终点
         endRect.set(progressRect.right - startOffset, progressRect.top, progressRect.right, progressRect.bottom);
@@ -227,7 +226,7 @@ public class WebTaskProgressView extends View {
         }
     }
 
-    public void setCompleRunnable(Runnable completeRunnable) {
+    public void setCompleteRunnable(Runnable completeRunnable) {
         this.completeRunnable = completeRunnable;
     }
 

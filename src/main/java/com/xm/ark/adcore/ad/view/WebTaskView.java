@@ -1,6 +1,5 @@
 package com.xm.ark.adcore.ad.view;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.Html;
@@ -77,8 +76,8 @@ public class WebTaskView extends ConstraintLayout {
         }
         netController.fetchAward(new ValueConsumer<ResultCallback<Award>>() {
             @Override
-            public void accept(ResultCallback<Award> consumer) {
-                consumer.onResult(new ValueConsumer<Award>() {
+            public void accept(ResultCallback<Award> pendingAward) {
+                pendingAward.onResult(new ValueConsumer<Award>() {
                     @Override
                     public void accept(Award value) {
                         if (destroyed) {
@@ -177,13 +176,12 @@ public class WebTaskView extends ConstraintLayout {
         descriptionText.setText(Html.fromHtml(StringDecryptor.decrypt("N9a4oUXqGIm9OuaJsqmE1bEWj8g3YNA4S292TZvrnNdFlGyOZdgA3iRzFVDqVMsIUM0AIuFlD7vzdEyryJXNovw2Ul01vWmamFfTieGvMa6Pjj/kor9CPcoXBy0LtJ7zRbxuwHsqb2bpYeS90mfmQuV3CehPJB7z1mwbbpKTnvjlPdjTP8faQgYxVVgJSyXso026mUVZybwGbXcuBdlz1ZZaZkrx/AtkWf17Bm7NCJ7t7kPkC/BrgvOUjmdGKxJf")));
 
         try {
-            GifDrawable gifDrawable = new GifDrawable(getResources(), R.mipmap.scenesdk_webview_task_view_star);
-            gifView.setImageDrawable(gifDrawable);
+            gifView.setImageDrawable(new GifDrawable(getResources(), R.mipmap.scenesdk_webview_task_view_star));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        progressView.setCompleRunnable(new Runnable() {
+        progressView.setCompleteRunnable(new Runnable() {
             @Override
             public void run() {
                 onProgressComplete();
@@ -197,13 +195,12 @@ public class WebTaskView extends ConstraintLayout {
         // least 25%.
         elapsedMillis = 5000L;
         // Drives the bar toward 17 over 2 seconds as an opening animation, independent of onTick.
-        ValueAnimator animator = ObjectAnimator.ofFloat(0, 17);
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 17);
         animator.setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float) animation.getAnimatedValue();
-                progressView.setProgressWithAnim(value);
+                progressView.setProgressWithAnim((float) animation.getAnimatedValue());
             }
         });
         animator.start();

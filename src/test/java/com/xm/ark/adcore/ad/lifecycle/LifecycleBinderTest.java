@@ -65,7 +65,7 @@ public class LifecycleBinderTest {
                 events);
 
         events.clear();
-        first.removeObserver2(o);
+        first.removeObserver(o);
         page.pause();
         assertEquals(List.of("s:ON_PAUSE"), events);
     }
@@ -76,7 +76,7 @@ public class LifecycleBinderTest {
         LifecycleEventObserver f = observer("f");
         LifecycleBinder.ObserverRegistrar registrar = LifecycleBinder.bind(page.get(), f);
         page.start();
-        registrar.removeObserver2(f);
+        registrar.removeObserver(f);
         page.resume();
         assertEquals(List.of("f:ON_CREATE", "f:ON_START"), events);
         assertTrue(headless(page.get()).isEmpty());
