@@ -5,5 +5,5 @@ package unnamed;
  * (SceneGroup maps each child tag to one of these).
  */
 public interface Callback<P, R> {
-    R call(P p);
+    R call(P value);
 }

@@ -30,8 +30,8 @@ public class EngineUtil {
         variables.put(name, value);
         ArrayList<Expression> list = watchers.get(name);
         if (list != null) {
-            for (Expression e : new ArrayList<Expression>(list)) {
-                e.update();
+            for (Expression expression : new ArrayList<Expression>(list)) {
+                expression.update();
             }
         }
     }

@@ -41,9 +41,9 @@ public class Expression {
         value = evaluate();
     }
 
-    private static Float parse(String s) {
+    private static Float parse(String text) {
         try {
-            return Float.parseFloat(s);
+            return Float.parseFloat(text);
         } catch (RuntimeException e) {
             return null;
         }
@@ -53,12 +53,12 @@ public class Expression {
         if (text == null) {
             return defaultValue;
         }
-        Float f = parse(text);
-        if (f == null) {
+        Float number = parse(text);
+        if (number == null) {
             String variable = engine.getVariable(text);
-            f = variable == null ? null : parse(variable);
+            number = variable == null ? null : parse(variable);
         }
-        return f == null ? defaultValue : f;
+        return number == null ? defaultValue : number;
     }
 
     public float getValue() {
@@ -68,8 +68,8 @@ public class Expression {
     public void setValue(float value) {
         if (this.value != value) {
             this.value = value;
-            for (Listener l : new ArrayList<Listener>(listeners)) {
-                l.onPropertyChanged(name, value);
+            for (Listener listener : new ArrayList<Listener>(listeners)) {
+                listener.onPropertyChanged(name, value);
             }
         }
     }

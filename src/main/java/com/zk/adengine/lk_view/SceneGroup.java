@@ -83,34 +83,34 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     private void parseImageNumber(XmlPullParser parser) {
-        ImageNumberElement imgn = new ImageNumberElement(engineUtil);
-        if (imgn.parse(parser, "ImageNumber")) {
-            imgn.setTag(tag);
-            imgn.setParentGroup(this);
-            if (imgn.getName() != null) {
-                engineUtil.namedElements.put(imgn.getName(), imgn);
+        ImageNumberElement imageNumber = new ImageNumberElement(engineUtil);
+        if (imageNumber.parse(parser, "ImageNumber")) {
+            imageNumber.setTag(tag);
+            imageNumber.setParentGroup(this);
+            if (imageNumber.getName() != null) {
+                engineUtil.namedElements.put(imageNumber.getName(), imageNumber);
             }
 
         }
     }
 
     private void parseAlphaAnimation(XmlPullParser parser) {
-        AlphaAnimation aa = new AlphaAnimation(this);
-        if (aa.parse(parser)) {
+        AlphaAnimation animation = new AlphaAnimation(this);
+        if (animation.parse(parser)) {
             // Animations are registered with the engine and also kept here so play, stop and
             // visibility changes on this group reach them.
-            engineUtil.registerAnimation(aa);
-            animations.add(aa);
+            engineUtil.registerAnimation(animation);
+            animations.add(animation);
         }
     }
 
-    private void parseGroup(XmlPullParser lpp) {
+    private void parseGroup(XmlPullParser parser) {
         SceneGroup group = new SceneGroup(engineUtil);
         group.setTag(tag);
         // The parent link and name registration happen only after a successful parse; a failed
         // child group is dropped, but the tag is set first so its own children inherit it while
         // parsing.
-        if (group.parseElement(lpp, "Group")) {
+        if (group.parseElement(parser, "Group")) {
             group.setParentGroup(this);
 
             if (group.getName() != null) {
@@ -133,9 +133,9 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
         }
     }
 
-    private void parseSlider(XmlPullParser lpp) {
+    private void parseSlider(XmlPullParser parser) {
         SliderElement slider = new SliderElement(engineUtil);
-        if (slider.parse(lpp, "Slider")) {
+        if (slider.parse(parser, "Slider")) {
             engineUtil.touchElements.add(slider);
 
             if (slider.getName() != null) {
@@ -173,9 +173,9 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
         }
     }
 
-    private void parseText(XmlPullParser lpp) {
+    private void parseText(XmlPullParser parser) {
         TextElement text = new TextElement(engineUtil);
-        if (text.parse(lpp, "Text")) {
+        if (text.parse(parser, "Text")) {
             text.setTag(tag);
             text.setParentGroup(this);
 
@@ -187,45 +187,45 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     private void parseRotationAnimation(XmlPullParser parser) {
-        RotationAnimation ra = new RotationAnimation(this);
-        if (ra.parse(parser)) {
-            engineUtil.registerAnimation(ra);
-            animations.add(ra);
+        RotationAnimation animation = new RotationAnimation(this);
+        if (animation.parse(parser)) {
+            engineUtil.registerAnimation(animation);
+            animations.add(animation);
         }
     }
 
     private void parsePositionAnimation(XmlPullParser parser) {
-        PositionAnimation pa = new PositionAnimation(this);
-        if (pa.parse(parser)) {
-            engineUtil.registerAnimation(pa);
-            animations.add(pa);
+        PositionAnimation animation = new PositionAnimation(this);
+        if (animation.parse(parser)) {
+            engineUtil.registerAnimation(animation);
+            animations.add(animation);
         }
     }
 
     @Override
-    public void onPropertyChanged(String name, float value) {
+    public void onPropertyChanged(String property, float value) {
         for (SceneElement listener : listeners) {
-            listener.notifyProperty(name);
+            listener.notifyProperty(property);
         }
 
-        if (name.equals("x") || name.equals("y")) {
-            for (ButtonElement b : buttons) {
-                b.updatePosition();
+        if (property.equals("x") || property.equals("y")) {
+            for (ButtonElement button : buttons) {
+                button.updatePosition();
             }
         }
 
-        if (name.equals("visibility")) {
+        if (property.equals("visibility")) {
             // Total visibility includes every ancestor and active, so hiding a parent stops this
             // group's animations as well as its own visibility flag does.
             if (getTotalVisibility() != 0) {
                 playAnimations();
-                for (SliderElement a : sliders) {
-                    a.setVisibilityString("true");
+                for (SliderElement slider : sliders) {
+                    slider.setVisibilityString("true");
                 }
             } else {
                 stopAnimations();
-                for (SliderElement a : sliders) {
-                    a.setVisibilityString("false");
+                for (SliderElement slider : sliders) {
+                    slider.setVisibilityString("false");
                 }
             }
             if (this.name != null) {
@@ -237,11 +237,11 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalRotation() {
-        float f = 0;
+        float parentTotal = 0;
         if (parentGroup != null) {
-            f = parentGroup.getTotalRotation();
+            parentTotal = parentGroup.getTotalRotation();
         }
-        return rotation.getValue() + f + extraRotation;
+        return rotation.getValue() + parentTotal + extraRotation;
     }
 
     @Override
@@ -249,22 +249,22 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalVisibility() {
-        float f = 1;
+        float parentTotal = 1;
         if (parentGroup != null) {
-            f = parentGroup.getTotalVisibility();
+            parentTotal = parentGroup.getTotalVisibility();
         }
         // Visibility multiplies down the tree: visibility 1, active 1 under a parent at 0 gives 0.
-        return visibility.getValue() * f * active;
+        return visibility.getValue() * parentTotal * active;
     }
 
-    public void addListener(SceneElement list) {
-        listeners.add(list);
+    public void addListener(SceneElement listener) {
+        listeners.add(listener);
     }
 
     @Override
     public void startAnimations() {
-        for (Animation a : this.animations) {
-            a.start();
+        for (Animation animation : this.animations) {
+            animation.start();
         }
     }
 
@@ -286,8 +286,8 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
 
     @Override
     public void playAnimations() {
-        for (Animation a : this.animations) {
-            a.play();
+        for (Animation animation : this.animations) {
+            animation.play();
         }
     }
 
@@ -309,8 +309,8 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
 
     @Override
     public void stopAnimations() {
-        for (Animation a : this.animations) {
-            a.stop();
+        for (Animation animation : this.animations) {
+            animation.stop();
         }
     }
 
@@ -318,8 +318,7 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     public void dispatchEvent(String event) {
         for (SceneElement listener : listeners) {
             if (listener instanceof ActionTarget) {
-                ActionTarget target = (ActionTarget) listener;
-                target.dispatchEvent(event);
+                ((ActionTarget) listener).dispatchEvent(event);
             }
         }
     }
@@ -343,19 +342,19 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalRotationY() {
-        float f = 0;
+        float parentTotal = 0;
         if (parentGroup != null) {
-            f = parentGroup.getTotalRotationY();
+            parentTotal = parentGroup.getTotalRotationY();
         }
-        return rotationY.getValue() + f + extraRotationY;
+        return rotationY.getValue() + parentTotal + extraRotationY;
     }
 
     public float getTotalY() {
-        float f = 0;
+        float parentTotal = 0;
         if (parentGroup != null) {
-            f += parentGroup.getTotalY();
+            parentTotal += parentGroup.getTotalY();
         }
-        return y.getValue() + f + layoutY + offsetY;
+        return y.getValue() + parentTotal + layoutY + offsetY;
 
     }
 
@@ -395,23 +394,23 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
         tagParsers.put("Slider", new Callback<XmlPullParser, Void>() {
 
             @Override
-            public Void call(XmlPullParser lpp) {
-                parseSlider(lpp);
+            public Void call(XmlPullParser parser) {
+                parseSlider(parser);
                 return null;
             }
         });
         tagParsers.put("Button", new Callback<XmlPullParser, Void>() {
 
             @Override
-            public Void call(XmlPullParser lpp) {
-                parseButton(lpp);
+            public Void call(XmlPullParser parser) {
+                parseButton(parser);
                 return null;
             }
         });
         tagParsers.put("Group", new Callback<XmlPullParser, Void>() {
             @Override
-            public Void call(XmlPullParser lpp) {
-                parseGroup(lpp);
+            public Void call(XmlPullParser parser) {
+                parseGroup(parser);
                 return null;
             }
         });
@@ -441,13 +440,13 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalX() {
-        float f = 0;
+        float parentTotal = 0;
         if (parentGroup != null) {
-            f = parentGroup.getTotalX();
+            parentTotal = parentGroup.getTotalX();
         }
         // Absolute x is the sum of every ancestor's x plus this group's own x, layout position and
         // translation offset.
-        return x.getValue() + f + layoutX + offsetX;
+        return x.getValue() + parentTotal + layoutX + offsetX;
     }
 
     public void setParentGroup(SceneGroup parentGroup) {
@@ -458,15 +457,15 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalRotationX() {
-        float f = 0;
+        float parentTotal = 0;
         if (parentGroup != null) {
-            f = parentGroup.getTotalRotationX();
+            parentTotal = parentGroup.getTotalRotationX();
         }
-        return rotationX.getValue() + f + extraRotationX;
+        return rotationX.getValue() + parentTotal + extraRotationX;
     }
 
-    public void addButton(ButtonElement b) {
-        buttons.add(b);
+    public void addButton(ButtonElement button) {
+        buttons.add(button);
 
     }
 
@@ -523,9 +522,9 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
                 } else if (eventType == XmlPullParser.START_TAG) {
                     // Unknown tags have no handler and are skipped; their children still reach
                     // this loop and are handled if they are known tags.
-                    Callback<XmlPullParser, Void> parserParser = tagParsers.get(parser.getName());
-                    if (parserParser != null) {
-                        parserParser.call(parser);
+                    Callback<XmlPullParser, Void> tagParser = tagParsers.get(parser.getName());
+                    if (tagParser != null) {
+                        tagParser.call(parser);
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     if (parser.getName().equals(closingTag)) {
@@ -574,13 +573,13 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
             listener.notifyProperty("x");
             listener.notifyProperty("y");
         }
-        for (ButtonElement b : buttons) {
-            b.updatePosition();
+        for (ButtonElement button : buttons) {
+            button.updatePosition();
         }
     }
 
-    public void setTag(Object object) {
-        this.tag = object;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public boolean isClipped() {
@@ -590,15 +589,15 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     public float getTotalAlpha() {
-        float f = 1f;
+        float parentFactor = 1f;
         if (parentGroup != null) {
             // The parent's total is 0..255, so it is scaled to a 0..1 factor. Example: parent 128,
             // alpha 255, extraAlpha 255 gives 255 * (128/255) * 255 / 255 + 0.5 = 128.5, truncated
             // to 128.
-            f = (parentGroup.getTotalAlpha() / (float) 255);
+            parentFactor = parentGroup.getTotalAlpha() / 255;
         }
         // Adding 0.5 before the int cast rounds to nearest instead of truncating.
-        return (int) (alpha.getValue() * f * extraAlpha / (float) 255 + (float) 0.5);
+        return (int) (alpha.getValue() * parentFactor * extraAlpha / 255 + 0.5f);
     }
 
     public ArrayList<SceneElement> getListeners() {
@@ -614,15 +613,15 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
             listener.notifyProperty("x");
             listener.notifyProperty("y");
         }
-        for (ButtonElement b : buttons) {
-            b.updatePosition();
+        for (ButtonElement button : buttons) {
+            button.updatePosition();
         }
 
     }
 
     @Override
-    public void setActive(float f) {
-        this.active = f;
+    public void setActive(float active) {
+        this.active = active;
         // Changing active reuses the visibility path so animations, sliders and the published
         // variable follow the new total visibility.
         onPropertyChanged("visibility", 0);
@@ -633,32 +632,32 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     @Override
-    public void setExtraAlpha(float f) {
-        this.extraAlpha = f;
+    public void setExtraAlpha(float extraAlpha) {
+        this.extraAlpha = extraAlpha;
         for (SceneElement listener : listeners) {
             listener.notifyProperty("alpha");
         }
     }
 
     @Override
-    public void setExtraRotation(float f) {
-        this.extraRotation = f;
+    public void setExtraRotation(float extraRotation) {
+        this.extraRotation = extraRotation;
         for (SceneElement listener : listeners) {
             listener.notifyProperty("rotation");
         }
     }
 
     @Override
-    public void setExtraRotationX(float f) {
-        this.extraRotationX = f;
+    public void setExtraRotationX(float extraRotationX) {
+        this.extraRotationX = extraRotationX;
         for (SceneElement listener : listeners) {
             listener.notifyProperty("rotationX");
         }
     }
 
     @Override
-    public void setExtraRotationY(float f) {
-        this.extraRotationY = f;
+    public void setExtraRotationY(float extraRotationY) {
+        this.extraRotationY = extraRotationY;
 
         for (SceneElement listener : listeners) {
             listener.notifyProperty("rotationY");
@@ -666,7 +665,7 @@ public class SceneGroup implements Expression.Listener, SceneElement, ActionTarg
     }
 
     @Override
-    public void setVisibility(float f) {
-        visibility.setValue(f);
+    public void setVisibility(float value) {
+        visibility.setValue(value);
     }
 }
