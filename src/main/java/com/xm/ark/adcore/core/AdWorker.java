@@ -1338,7 +1338,7 @@ public class AdWorker {
         String posId = getPlacementId();
         String adCodeKey = getAdCodeKey();
         AdLoader adLoader = null;
-        AdLoader adLoader3;
+        AdLoader bestLoader;
         if (pNeedHighEcpmPool) {
             // 启用了高ecpm池
             String positionType = getPositionTypeKey();
@@ -1348,18 +1348,18 @@ public class AdWorker {
                 CacheManager.adCodeSharePool().peekSharedLoader(adCodeKey, getAdPosId(),
                         getVAdPosId());
 
-        adLoader3 = CacheManager.positionCache().peekLoader(posId);
+        bestLoader = CacheManager.positionCache().peekLoader(posId);
         if (adLoader == null
                 || (sharedPoolLoader != null && sharedPoolLoader.getEcpm() > adLoader.getEcpm())) {
             adLoader = sharedPoolLoader;
         }
 
-        if (adLoader3 == null
-                || (adLoader != null && !(adLoader3.getEcpm() > adLoader.getEcpm()))) {
-            adLoader3 = adLoader;
+        if (bestLoader == null
+                || (adLoader != null && !(bestLoader.getEcpm() > adLoader.getEcpm()))) {
+            bestLoader = adLoader;
         }
 
-        return adLoader3;
+        return bestLoader;
     }
 
     public boolean isNoCache() {
